@@ -72,7 +72,11 @@ import org.simpleframework.xml.core.Persister
  * Cash withdrawal screen: checks the form, captures a fingerprint through an RD service app, asks
  * for confirmation, then posts the transaction in the background.
  */
-class CashWithdrawalFragment(var MerchantID: String, var retailerIDD: String, var token: String) : Fragment(), View.OnClickListener {
+open class CashWithdrawalFragment(var MerchantID: String, var retailerIDD: String, var token: String) : Fragment(), View.OnClickListener {
+    /** ServiceId sent with DoAepsTxn: "160" is cash withdrawal. */
+    protected open val serviceId = "160"
+    /** Whether the amount row shows and is checked; the balance and statement tabs set false. */
+    protected open val withAmount = true
     var spinnerTotalFingerCount: Spinner? = null
     var spinnerTotalFingerType: Spinner? = null
     var spinnerTotalFingerFormat: Spinner? = null
@@ -101,8 +105,8 @@ class CashWithdrawalFragment(var MerchantID: String, var retailerIDD: String, va
 
     private var DeviceType: String = ""
     private var AmountW: String = ""
-    private var AadharNoW: String = ""
-    private var MobileNumberW: String = ""
+    protected var AadharNoW: String = ""
+    protected var MobileNumberW: String = ""
     private var IPAddress: String = ""
     private var IMEINo: String = ""
     private var LATSTR: String = ""
@@ -165,7 +169,7 @@ class CashWithdrawalFragment(var MerchantID: String, var retailerIDD: String, va
 
         radioGroupDevice = root.findViewById(R.id.radiogroup_device)
         amountLay = root.findViewById(R.id.linearAmount)
-        amountLay.visibility = View.VISIBLE
+        amountLay.visibility = if (withAmount) View.VISIBLE else View.GONE
 
         edtxAdharNo = root.findViewById(R.id.edtxAdharNo)
         edtxAdharNo!!.setText("")
@@ -718,7 +722,7 @@ class CashWithdrawalFragment(var MerchantID: String, var retailerIDD: String, va
 
         // CBStatus is set by the amount watcher, so an amount of 100 or less fails here even when
         // the field is not empty.
-        if (CBStatus == "N") {
+        if (withAmount && CBStatus == "N") {
             focusView = edtxAmount
             cancel = true
             getView()!!.findViewById<TextView>(R.id.amt_error).text = "Please Enter valid amount!!"
@@ -738,7 +742,7 @@ class CashWithdrawalFragment(var MerchantID: String, var retailerIDD: String, va
 
         // The empty-amount check comes after the CBStatus check and writes the same error view, so
         // its message is the one left shown.
-        if (AmountW == "") {
+        if (withAmount && AmountW == "") {
             cancel = true
             getView()!!.findViewById<TextView>(R.id.amt_error).text = "Please Enter Amount"
 
@@ -846,7 +850,7 @@ class CashWithdrawalFragment(var MerchantID: String, var retailerIDD: String, va
         Toast.makeText(context, message.toString()+"", Toast.LENGTH_LONG).show()
     }
 
-    private fun showErrors(res: String) {
+    protected open fun showErrors(res: String) {
         val builder = AlertDialog.Builder(requireContext())
         builder.setMessage("\n$res\n").setNegativeButton("OK") { dialog, _ -> dialog.dismiss() }
         val alert = builder.create()
@@ -854,7 +858,7 @@ class CashWithdrawalFragment(var MerchantID: String, var retailerIDD: String, va
         alert.show()
     }
 
-    private fun showDetails(res: String) {
+    protected open fun showDetails(res: String) {
         val builder = AlertDialog.Builder(requireContext())
         builder.setMessage("\nFingerprint Captured Successfully" +
                 "\nCash Withdrawal" +
@@ -876,7 +880,7 @@ class CashWithdrawalFragment(var MerchantID: String, var retailerIDD: String, va
         alert.show()
     }
 
-    private fun generateCheckSum(str: String, pidstr: String) {
+    protected fun generateCheckSum(str: String, pidstr: String) {
         println("\n$str : " + GFG.toHexString(GFG.getSHA(str)))
         println("\nIMEI : $IMEINo")
         println("\nIPAddress : $IPAddress")
@@ -916,7 +920,7 @@ class CashWithdrawalFragment(var MerchantID: String, var retailerIDD: String, va
 
     }
 
-    private fun showStatus(msg: String) {
+    protected open fun showStatus(msg: String) {
         val viewGroup = requireView().findViewById<ViewGroup>(android.R.id.content)
         @SuppressLint("InflateParams") val dialogView: View = layoutInflater.inflate(R.layout.my_dialog, viewGroup, false)
         val builder = AlertDialog.Builder(requireContext())
@@ -960,7 +964,7 @@ class CashWithdrawalFragment(var MerchantID: String, var retailerIDD: String, va
     }
 
     @Throws(JSONException::class)
-    private fun showStatus(status: Int, msg: String, jsonArray: JSONArray) {
+    protected open fun showStatus(status: Int, msg: String, jsonArray: JSONArray) {
         val viewGroup = requireView().findViewById<ViewGroup>(android.R.id.content)
         @SuppressLint("InflateParams") val dialogView: View = layoutInflater.inflate(R.layout.my_dialog, viewGroup, false)
         val builder = AlertDialog.Builder(requireContext())
@@ -1018,8 +1022,8 @@ class CashWithdrawalFragment(var MerchantID: String, var retailerIDD: String, va
             val result: String
             val wb = CallWebService()
             // Every argument comes from fragment fields set by validation, generateCheckSum and
-            // onActivityResult; the literal "160" is passed through unchanged.
-            result = wb.DoAepsTxn(Util.METHOD_AEPS, token, retailerIDD, "160", MerchantID, RequestID, MobileNumberW, AadharNoW, AmountW, PIDDATA, BankName, BankCode, LONGSTR, LATSTR, IMEINo, IPAddress)
+            // onActivityResult; serviceId ("160" here) is passed through unchanged.
+            result = wb.DoAepsTxn(Util.METHOD_AEPS, token, retailerIDD, serviceId, MerchantID, RequestID, MobileNumberW, AadharNoW, AmountW, PIDDATA, BankName, BankCode, LONGSTR, LATSTR, IMEINo, IPAddress)
             Log.v("response", "response==" + result)
             return result
         }

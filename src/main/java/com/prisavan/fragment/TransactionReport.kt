@@ -100,12 +100,14 @@ class TransactionReport(token: String) : Fragment() {
                         true -> {
                             month = "0$correctMonth"
                         }
+                        else -> {}
                     }
                     var day = dayOfMonth.toString()
                     when (dayOfMonth < 10) {
                         true -> {
                             day = "0$dayOfMonth"
                         }
+                        else -> {}
                     }
                     // Example: 3 March 2024 becomes "03/03/2024", matching the format used for the
                     // default date.

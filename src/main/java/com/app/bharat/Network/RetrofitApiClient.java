@@ -16,7 +16,7 @@ public class RetrofitApiClient {
         if (retrofit == null) {
 
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.remit-service.example/")
+                    .baseUrl(System.getProperty("bharat.api.url", "https://api.remit-service.example/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
