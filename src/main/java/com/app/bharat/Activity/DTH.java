@@ -78,9 +78,7 @@ public class DTH extends BaseActivity implements View.OnClickListener  {
         dth_amt = (TextView) findViewById(R.id.dth_amt);
     }
     private void pickContact() {
-        Intent intent = new Intent(Intent.ACTION_PICK, Uri.parse("content://contacts"));
-        intent.setType(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
-        startActivityForResult(intent, PICK_CONTACT_REQUEST);
+        startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), PICK_CONTACT);
     }
     @Override
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
@@ -125,6 +123,9 @@ public class DTH extends BaseActivity implements View.OnClickListener  {
                 Intent intent = new Intent(this, OperatorsList.class);
                 intent.putExtra("Operator", DTH_CODE);
                 startActivityForResult(intent, DTH_CODE);
+                break;
+            case R.id.phone_img:
+                pickContact();
                 break;
             case R.id.dth_submit:
                 makeRequest();

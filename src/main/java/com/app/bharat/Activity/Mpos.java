@@ -136,8 +136,6 @@ public class Mpos extends BaseActivity implements View.OnClickListener {
         super.onActivityResult(reqCode, resultCode, data);
 
         switch (reqCode) {
-            // The case is matched against PICK_CONTACT, but this screen never starts that request
-            // itself.
             case (PICK_CONTACT):
                 if (resultCode == Activity.RESULT_OK) {
                     String contactNumber = "";
@@ -243,6 +241,9 @@ public class Mpos extends BaseActivity implements View.OnClickListener {
                     }
 
                 }
+                break;
+            case R.id.phone_img:
+                startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), PICK_CONTACT);
                 break;
             case R.id.abort_btn:
                 btnPayment.setEnabled(true);

@@ -88,6 +88,7 @@ public class Recharge extends BaseActivity {
         phone_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), PICK_CONTACT);
             }
         });
 

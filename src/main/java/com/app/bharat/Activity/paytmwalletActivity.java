@@ -108,6 +108,9 @@ public class paytmwalletActivity extends BaseActivity implements View.OnClickLis
 
                 break;
 
+            case R.id.phone_img:
+                startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), PICK_CONTACT);
+                break;
         }
     }
 
