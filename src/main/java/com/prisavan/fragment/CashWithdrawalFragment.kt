@@ -747,8 +747,6 @@ open class CashWithdrawalFragment(var MerchantID: String, var retailerIDD: Strin
             getView()!!.findViewById<TextView>(R.id.amt_error).text = "Please Enter Amount"
 
             focusView = edtxAmount
-        } else {
-            getView()!!.findViewById<TextView>(R.id.amt_error).text = ""
         }
 
         if (AadharNoW == "") {
