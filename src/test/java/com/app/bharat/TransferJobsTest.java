@@ -50,9 +50,11 @@ public class TransferJobsTest extends AppTest {
         return i[0];
     }
 
-    static IntentForResult nextForResult(Activity from) {
+    /** The next start of this screen for a result, past the plain starts Robolectric lists there too. */
+    static IntentForResult nextForResult(Activity from, Class<?> screen) {
         IntentForResult[] i = new IntentForResult[1];
-        waitFor("a screen started for result", () -> (i[0] = shadowOf(from).getNextStartedActivityForResult()) != null);
+        waitFor(screen.getSimpleName() + " started", () -> (i[0] = shadowOf(from).getNextStartedActivityForResult()) != null
+                && i[0].intent.getComponent().getClassName().equals(screen.getName()));
         return i[0];
     }
 
@@ -146,7 +148,7 @@ public class TransferJobsTest extends AppTest {
 
         type(dmr, R.id.transfer_amt, "1500");
         click(dmr, R.id.btn_add);
-        IntentForResult toCustOtp = nextForResult(dmr);
+        IntentForResult toCustOtp = nextForResult(dmr, CustomerOtpActivity.class);
         CustomerOtpActivity custOtp = start(CustomerOtpActivity.class, toCustOtp.intent);
         type(custOtp, R.id.cust_otp_tv, otpFor("9800000002") + "9");
         click(custOtp, R.id.cust_verifyOtp);
@@ -157,8 +159,7 @@ public class TransferJobsTest extends AppTest {
         click(custOtp, R.id.cust_verifyOtp);
         giveBack(dmr, toCustOtp, custOtp);
 
-        IntentForResult toBenOtp = nextForResult(dmr);
-        assertEquals(OTPScreen.class.getName(), toBenOtp.intent.getComponent().getClassName());
+        IntentForResult toBenOtp = nextForResult(dmr, OTPScreen.class);
         OTPScreen benOtp = start(OTPScreen.class, toBenOtp.intent);
         type(benOtp, R.id.otp_tv, otpFor("9800000002") + "9");
         click(benOtp, R.id.verifyOtp);
@@ -214,8 +215,7 @@ public class TransferJobsTest extends AppTest {
         type(wallet, R.id.Amount, "250");
         type(wallet, R.id.mobile_no, "9812345678");
         click(wallet, R.id.submit_btn);
-        IntentForResult toOtp = nextForResult(wallet);
-        assertEquals(PaytmOtpActivity.class.getName(), toOtp.intent.getComponent().getClassName());
+        IntentForResult toOtp = nextForResult(wallet, PaytmOtpActivity.class);
         PaytmOtpActivity otp = start(PaytmOtpActivity.class, toOtp.intent);
         type(otp, R.id.otp_tv, otpFor("9812345678") + "9");
         click(otp, R.id.verifyOtp);

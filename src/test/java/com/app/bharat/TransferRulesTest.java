@@ -91,8 +91,7 @@ public class TransferRulesTest extends AppTest {
         type(dmr, R.id.act_no, "200300400502");
         type(dmr, R.id.actholder_name, "Geeta Sharma");
         click(dmr, R.id.btn_add);
-        IntentForResult toOtp = nextForResult(dmr);
-        assertEquals(OTPScreen.class.getName(), toOtp.intent.getComponent().getClassName());
+        IntentForResult toOtp = nextForResult(dmr, OTPScreen.class);
         OTPScreen otp = start(OTPScreen.class, toOtp.intent);
         click(otp, R.id.verifyOtp);
         assertEquals("Enter OTP", error(otp, R.id.otp_tv));
@@ -110,7 +109,7 @@ public class TransferRulesTest extends AppTest {
         type(dmr, R.id.act_no, "300400500603");
         type(dmr, R.id.actholder_name, "Kiran Patel");
         click(dmr, R.id.btn_add);
-        IntentForResult toOtp = nextForResult(dmr);
+        IntentForResult toOtp = nextForResult(dmr, CustomerOtpActivity.class);
         CustomerOtpActivity otp = start(CustomerOtpActivity.class, toOtp.intent);
         click(otp, R.id.cust_verifyOtp);
         assertEquals("Enter OTP", error(otp, R.id.cust_otp_tv));
@@ -160,7 +159,7 @@ public class TransferRulesTest extends AppTest {
 
         type(wallet, R.id.Amount, "600");
         click(wallet, R.id.submit_btn);
-        IntentForResult toOtp = nextForResult(wallet);
+        IntentForResult toOtp = nextForResult(wallet, PaytmOtpActivity.class);
         PaytmOtpActivity otp = start(PaytmOtpActivity.class, toOtp.intent);
         click(otp, R.id.verifyOtp);
         assertEquals("Enter OTP", error(otp, R.id.otp_tv));
