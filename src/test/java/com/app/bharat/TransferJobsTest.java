@@ -171,6 +171,8 @@ public class TransferJobsTest extends AppTest {
         giveBack(dmr, toBenOtp, benOtp);
         assertEquals("OTP Verified Successfully", toast());
         assertEquals(1, tab(dmr));
+        // The IMPS tab reloads its customers: the new one is there to pick.
+        pick(dmr, R.id.cust_spin, "Ravi Verma");
 
         // The customer is known now: the search opens the IMPS page with the name and limit.
         type(search, R.id.search_tv, "9800000002");

@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.app.bharat.Fragment.BeneficiaryFragment;
 import com.app.bharat.Fragment.ImpsFragment;
 import com.app.bharat.Interface.onFragmentChangeListener;
+import com.app.bharat.Interface.onSecondFragVisibleListener;
 import com.app.bharat.R;
 import com.google.android.material.tabs.TabLayout;
 
@@ -137,5 +138,8 @@ public class Dmr1 extends BaseActivity implements onFragmentChangeListener {
         TabLayout layout = findViewById(R.id.tabLayout);
         TabLayout.Tab tab = layout.getTabAt(position);
         tab.select();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof onSecondFragVisibleListener) ((onSecondFragVisibleListener) fragment).onSecondFragVisible();
+        }
     }
 }
