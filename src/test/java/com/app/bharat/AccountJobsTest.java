@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -41,7 +39,6 @@ import com.developer.kalert.KAlertDialog;
 import com.prisavan.AEPSPayment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
@@ -62,10 +59,6 @@ public class AccountJobsTest extends AppTest {
         type(screen, R.id.pass_ed, password);
         click(screen, R.id.login_btn);
         return next(screen);
-    }
-
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("bharat", Context.MODE_PRIVATE);
     }
 
     /** "Title: content" of the latest KAlertDialog once one with a content text is showing. */

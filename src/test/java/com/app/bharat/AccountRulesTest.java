@@ -4,7 +4,6 @@ import static com.app.bharat.AccountJobsTest.className;
 import static com.app.bharat.AccountJobsTest.kalert;
 import static com.app.bharat.AccountJobsTest.login;
 import static com.app.bharat.AccountJobsTest.next;
-import static com.app.bharat.AccountJobsTest.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

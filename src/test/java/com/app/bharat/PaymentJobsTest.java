@@ -34,7 +34,6 @@ import com.developer.kalert.KAlertDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -45,7 +44,7 @@ public class PaymentJobsTest extends AppTest {
 
     @Test
     public void mobileRechargeDebitsAndIsReported() {
-        login("RT1001");
+        loggedIn("RT1001");
         Recharge screen = start(Recharge.class);
         click(screen, R.id.rech_op);
         pickOperator(screen, "Nova Telecom");
@@ -64,7 +63,7 @@ public class PaymentJobsTest extends AppTest {
 
     @Test
     public void dthRechargeDebitsAndIsReported() {
-        login("RT1001");
+        loggedIn("RT1001");
         DTH screen = start(DTH.class);
         click(screen, R.id.dth_op);
         pickOperator(screen, "SunDish TV");
@@ -82,7 +81,7 @@ public class PaymentJobsTest extends AppTest {
 
     @Test
     public void electricityBillPaymentIsReported() {
-        login("RT1001");
+        loggedIn("RT1001");
         Utility menu = start(Utility.class);
         assertTrue(viewWithText(menu.getWindow().getDecorView(), "Electricity").performClick());
         Electricity screen = start(Electricity.class, started(menu));
@@ -106,7 +105,7 @@ public class PaymentJobsTest extends AppTest {
     /** The phone icon of each screen opens the contacts picker; the picked contact's last number fills the field. */
     @Test
     public void phoneIconPicksContactNumber() {
-        login("RT1001");
+        loggedIn("RT1001");
         contacts();
         Recharge recharge = start(Recharge.class);
         recharge.findViewById(R.id.radio2).performClick();
@@ -128,7 +127,7 @@ public class PaymentJobsTest extends AppTest {
 
     @Test
     public void mposFetchesMerchantThenStartsAndAborts() throws Exception {
-        login("RT1001");
+        loggedIn("RT1001");
         Field merchant = merchant();
         merchant.set(null, "");
         Mpos screen = start(Mpos.class);
@@ -158,7 +157,7 @@ public class PaymentJobsTest extends AppTest {
 
     @Test
     public void fundRequestIsApprovedAndCredited() {
-        login("RT1001");
+        loggedIn("RT1001");
         FundRequestActivity screen = start(FundRequestActivity.class);
         type(screen, R.id.TransactionId, "UTR778812");
         type(screen, R.id.Amount, "2500");
@@ -181,11 +180,6 @@ public class PaymentJobsTest extends AppTest {
     // ---- what a user does on these screens ----
 
     /** What Login keeps in the "bharat" preferences for a signed-in user. */
-    static void login(String id) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("bharat", 0).edit()
-                .putString("LoginId", id).putBoolean("LogIn", true).commit();
-    }
-
     /** Opens the operator list the screen started, taps the named operator and hands the pick back. */
     static void pickOperator(Activity screen, String name) {
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();

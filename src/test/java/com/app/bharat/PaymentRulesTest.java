@@ -1,7 +1,6 @@
 package com.app.bharat;
 
 import static com.app.bharat.PaymentJobsTest.contacts;
-import static com.app.bharat.PaymentJobsTest.login;
 import static com.app.bharat.PaymentJobsTest.merchant;
 import static com.app.bharat.PaymentJobsTest.operatorNames;
 import static com.app.bharat.PaymentJobsTest.pickContact;
@@ -29,7 +28,7 @@ public class PaymentRulesTest extends AppTest {
     /** Each operator type lists its own operators, and the picked name comes back under the key its screen reads. */
     @Test
     public void operatorPickLandsInEachScreensField() {
-        login("RT1001");
+        loggedIn("RT1001");
         Recharge prepaid = start(Recharge.class);
         click(prepaid, R.id.rech_op);
         assertEquals("Skyline Mobile,Nova Telecom", operatorNames(prepaid));
@@ -59,7 +58,7 @@ public class PaymentRulesTest extends AppTest {
 
     @Test
     public void rechargeNeedsNumberAndAmountAndOperator() {
-        login("RT1001");
+        loggedIn("RT1001");
         Recharge screen = start(Recharge.class);
         click(screen, R.id.btn_submit);
         assertEquals("Enter 10 digit mobile number", toast());
@@ -74,7 +73,7 @@ public class PaymentRulesTest extends AppTest {
 
     @Test
     public void dthNeedsNumberAndAmountAndBalance() {
-        login("RT1002");
+        loggedIn("RT1002");
         DTH screen = start(DTH.class);
         type(screen, R.id.contact, "+91");
         click(screen, R.id.dth_submit);
@@ -92,7 +91,7 @@ public class PaymentRulesTest extends AppTest {
 
     @Test
     public void billPaymentNeedsMobileAndAmountAndOperator() {
-        login("RT1001");
+        loggedIn("RT1001");
         Electricity screen = start(Electricity.class, new Intent().putExtra("utility_code", 7));
         assertEquals("Gas", screen.getSupportActionBar().getTitle().toString());
         click(screen, R.id.submit_btn);
@@ -108,7 +107,7 @@ public class PaymentRulesTest extends AppTest {
 
     @Test
     public void mposNeedsFieldsAndCashLimits() throws Exception {
-        login("RT1001");
+        loggedIn("RT1001");
         merchant().set(null, "9876500001");
         Mpos screen = start(Mpos.class);
         click(screen, R.id.pay_btn);
@@ -129,7 +128,7 @@ public class PaymentRulesTest extends AppTest {
     /** Each field is checked in screen order; a request the server refuses shows its reason. */
     @Test
     public void fundRequestChecksEachFieldThenShowsRefusal() {
-        login("RT1001");
+        loggedIn("RT1001");
         FundRequestActivity screen = start(FundRequestActivity.class);
         String[][] steps = {{"Please Enter Transaction Id", "TransactionId", "UTR1"}, {"Please Enter Amount ", "Amount", "50"},
                 {"Please Enter Valid Amount ", "Amount", "0.0"}, {"Please Select Request To ", "Requestto", "Admin"},
@@ -150,7 +149,7 @@ public class PaymentRulesTest extends AppTest {
 
     @Test
     public void contactWithoutNumberIsSaid() {
-        login("RT1001");
+        loggedIn("RT1001");
         contacts();
         Activity screen = start(Recharge.class);
         pickContact(screen, 8);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -28,7 +27,6 @@ import com.developer.kalert.KAlertDialog;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -38,11 +36,6 @@ import standin.StandInServer;
 public class TransferJobsTest extends AppTest {
 
     /** What Login leaves in the "bharat" prefs for this id. */
-    static void loggedIn(String id) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("bharat", Context.MODE_PRIVATE).edit()
-                .putString("LoginId", id).putBoolean("LogIn", true).commit();
-    }
-
     /** The next Dmr1 started, past the screens already taken for a result (Robolectric lists both). */
     static Intent nextDmr1(Activity from) {
         Intent[] i = new Intent[1];

@@ -2,7 +2,6 @@ package com.app.bharat;
 
 import static com.app.bharat.TransferJobsTest.alert;
 import static com.app.bharat.TransferJobsTest.giveBack;
-import static com.app.bharat.TransferJobsTest.loggedIn;
 import static com.app.bharat.TransferJobsTest.nextForResult;
 import static com.app.bharat.TransferJobsTest.otpFor;
 import static com.app.bharat.TransferJobsTest.pick;

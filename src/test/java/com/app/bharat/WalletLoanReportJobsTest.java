@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -251,10 +250,6 @@ public class WalletLoanReportJobsTest extends AppTest {
     }
 
     // ---- helpers ----
-
-    private static android.content.SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("bharat", Context.MODE_PRIVATE);
-    }
 
     /** What Login writes for a user who logged in. */
     private static void login(String id) {
