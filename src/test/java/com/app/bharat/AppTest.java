@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.developer.kalert.KAlertDialog;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -98,5 +100,12 @@ public abstract class AppTest {
 
     public static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits until the latest dialog is a showing alert with this title, and returns it. */
+    public static KAlertDialog shown(String title) {
+        waitFor("alert " + title, () -> dialog() instanceof KAlertDialog && dialog().isShowing()
+                && title.equals(((KAlertDialog) dialog()).getTitleText()));
+        return (KAlertDialog) dialog();
     }
 }

@@ -219,13 +219,6 @@ public class PaymentJobsTest extends AppTest {
         assertTrue(viewWithText(list, entry).performClick());
     }
 
-    /** The success or error dialog with this title, once it shows. */
-    static KAlertDialog shown(String title) {
-        waitFor("dialog " + title, () -> dialog() instanceof KAlertDialog && dialog().isShowing()
-                && title.equals(((KAlertDialog) dialog()).getTitleText()));
-        return (KAlertDialog) dialog();
-    }
-
     /** The main balance the dashboard shows. */
     static String balance() {
         TextView shown = start(MainActivity.class).findViewById(R.id.tvbalance);

@@ -6,7 +6,6 @@ import static com.app.bharat.PaymentJobsTest.operatorNames;
 import static com.app.bharat.PaymentJobsTest.pickContact;
 import static com.app.bharat.PaymentJobsTest.pickFromList;
 import static com.app.bharat.PaymentJobsTest.pickOperator;
-import static com.app.bharat.PaymentJobsTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -76,9 +76,7 @@ public class TransferJobsTest extends AppTest {
 
     /** Waits for the alert with this title, presses its OK and returns its text. */
     static String alert(String title) {
-        waitFor("alert " + title, () -> dialog() instanceof KAlertDialog && dialog().isShowing()
-                && title.equals(((KAlertDialog) dialog()).getTitleText()));
-        KAlertDialog d = (KAlertDialog) dialog();
+        KAlertDialog d = shown(title);
         d.getConfirmButton().performClick();
         waitFor("alert closed", () -> !d.isShowing());
         return d.getContentText();
