@@ -36,7 +36,10 @@ import com.prisavan.fragment.TransactionReport;
 import com.zalsavio.activity.aeps.fragment.MiniStAdapter;
 import com.zalsavio.activity.aeps.fragment.MiniStatementFragment;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -228,6 +231,8 @@ public class AepsJobsTest extends AppTest {
         assertEquals("Western Gramin Bank,Cash Withdrawal", text(row, R.id.textFishName));
         assertEquals("Pending", text(row, R.id.statustxt));
         assertEquals("\u20b91000.00", text(row, R.id.pricetxt));
+        String today = new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT).format(new Date());
+        assertTrue(text(row, R.id.datetime), text(row, R.id.datetime).startsWith(today + " "));
         row.performClick();
         Intent details = started(a);
         assertEquals(DetailsTransactionReport.class.getName(), details.getComponent().getClassName());

@@ -982,11 +982,9 @@ open class CashWithdrawalFragment(var MerchantID: String, var retailerIDD: Strin
 
         val alertDialog = builder.create()
         alertDialog.show()
-        // The labels and keys here are paired as written: the operator ref line shows Mobile and
-        // the transaction line shows OprefID.
         requestID.text = "Order ID : " + jsonArray.getJSONObject(0).getString("RequestId")
-        oprefID.text = "Operator Ref. ID : " + jsonArray.getJSONObject(0).getString("Mobile")
-        number.text = "Transaction ID : " + jsonArray.getJSONObject(0).getString("OprefID")
+        oprefID.text = "Operator Ref. ID : " + jsonArray.getJSONObject(0).getString("OprefID")
+        number.text = "Transaction ID : " + jsonArray.getJSONObject(0).getString("Mobile")
         amounttxt.text = "Amount : ₹" + jsonArray.getJSONObject(0).getString("Amount")
         msgtxt.text = msg
 

@@ -60,6 +60,7 @@ class TransReportAdapter(context: Context) : RecyclerView.Adapter<TransReportAda
         holder.tv_amount.text = "₹" + Util.getAfter2decimal(originalData!![position].amount)
         holder.tv_avl_balance.text = "₹" + originalData!![position].balance
         val str = originalData!![position].transDate
+        holder.tv_dateTime.text = str
         // Any status other than these three, including null, falls through to the red background.
         if (originalData!![position].status.equals("Success")) {
             holder.tv_status.text = originalData!![position].status

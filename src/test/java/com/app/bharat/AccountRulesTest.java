@@ -35,6 +35,7 @@ public class AccountRulesTest extends AppTest {
 
     @Test
     public void loginRefusesEmptyFieldsInactiveAndUnknownIds() {
+        prefs().edit().putInt("LoggedAs", 1).commit(); // a retailer logged in here before, then logged out
         Login screen = start(Login.class);
         click(screen, R.id.login_btn);
         assertEquals("Please enter Mobile No. / Login Id", toast());
@@ -47,6 +48,8 @@ public class AccountRulesTest extends AppTest {
         type(screen, R.id.pass_ed, "ret@1009");
         click(screen, R.id.login_btn);
         waitForToast("Id You entered is Inactive");
+        assertFalse("a refused id is not signed in", prefs().getBoolean("LogIn", true));
+        assertFalse(start(Login.class).isFinishing());
         type(screen, R.id.email_ed, "RT7777");
         click(screen, R.id.login_btn);
         waitForToast("Id You entered is Inactive or Your Internet Connection is not Established");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -34,6 +35,7 @@ import com.developer.kalert.KAlertDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -102,7 +104,10 @@ public class PaymentJobsTest extends AppTest {
         assertEquals("3800.0", text(row, R.id.pass_transaction_remaining));
     }
 
-    /** The phone icon of each screen opens the contacts picker; the picked contact's last number fills the field. */
+    /**
+     * The phone icon of each screen asks for READ_CONTACTS until it is granted, then opens the contacts picker;
+     * the picked contact's last number fills the field.
+     */
     @Test
     public void phoneIconPicksContactNumber() {
         loggedIn("RT1001");
@@ -111,16 +116,22 @@ public class PaymentJobsTest extends AppTest {
         recharge.findViewById(R.id.radio2).performClick();
         click(recharge, R.id.rech_op);
         pickOperator(recharge, "Skyline Postpaid");
+        DTH dth = start(DTH.class);
+        paytmwalletActivity wallet = start(paytmwalletActivity.class);
+        Mpos mpos = start(Mpos.class);
+        for (Activity screen : new Activity[]{recharge, dth, wallet, mpos}) {
+            click(screen, R.id.phone_img);
+            assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+            assertEquals("denied: the request, no picker", "android.content.pm.action.REQUEST_PERMISSIONS",
+                    shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
+        }
         pickContact(recharge, 7);
         assertEquals("9812345679", text(recharge.getWindow().getDecorView(), R.id.contact_num));
         assertEquals("Skyline Postpaid", text(recharge.getWindow().getDecorView(), R.id.rech_op));
-        DTH dth = start(DTH.class);
         pickContact(dth, 7);
         assertEquals("9812345679", text(dth.getWindow().getDecorView(), R.id.contact));
-        paytmwalletActivity wallet = start(paytmwalletActivity.class);
         pickContact(wallet, 7);
         assertEquals("9812345679", text(wallet.getWindow().getDecorView(), R.id.mobile_no));
-        Mpos mpos = start(Mpos.class);
         pickContact(mpos, 7);
         assertEquals("9812345679", text(mpos.getWindow().getDecorView(), R.id.cust_mobNo));
     }
@@ -202,8 +213,9 @@ public class PaymentJobsTest extends AppTest {
         return names.toString();
     }
 
-    /** Taps the phone icon and picks contact id from the contacts picker it started. */
+    /** With READ_CONTACTS granted, taps the phone icon and picks contact id from the contacts picker it started. */
     static void pickContact(Activity screen, int id) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         click(screen, R.id.phone_img);
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, asked.intent.getAction());

@@ -1,8 +1,10 @@
 package com.app.bharat.Activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
@@ -15,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.app.bharat.Model.RechargeAndUtilityModel;
 import com.app.bharat.Network.RetrofitApiClient;
@@ -78,7 +82,11 @@ public class DTH extends BaseActivity implements View.OnClickListener  {
         dth_amt = (TextView) findViewById(R.id.dth_amt);
     }
     private void pickContact() {
-        startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), PICK_CONTACT);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, PICK_CONTACT_REQUEST);
+        } else {
+            startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), PICK_CONTACT);
+        }
     }
     @Override
     public void onActivityResult(int reqCode, int resultCode, Intent data) {

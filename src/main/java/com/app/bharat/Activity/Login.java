@@ -252,6 +252,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 
 
                     } else {
+                        getSharedPreferences(LOGIN_PREF, MODE_PRIVATE).edit().putBoolean("LogIn", false).apply();
                         Toast.makeText(Login.this, "Id You entered is Inactive", Toast.LENGTH_LONG).show();
                     }
 

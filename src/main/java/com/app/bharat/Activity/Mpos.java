@@ -1,5 +1,6 @@
 package com.app.bharat.Activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -243,7 +244,11 @@ public class Mpos extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.phone_img:
-                startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), PICK_CONTACT);
+                if (!hasPermissions(this, Manifest.permission.READ_CONTACTS)) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, PICK_CONTACT);
+                } else {
+                    startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), PICK_CONTACT);
+                }
                 break;
             case R.id.abort_btn:
                 btnPayment.setEnabled(true);

@@ -109,7 +109,11 @@ public class paytmwalletActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case R.id.phone_img:
-                startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), PICK_CONTACT);
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                    askForContactPermission();
+                } else {
+                    startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), PICK_CONTACT);
+                }
                 break;
         }
     }
