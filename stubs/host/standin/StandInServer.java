@@ -307,6 +307,8 @@ public final class StandInServer {
                 return ok(obj("status", known ? "1" : "0", "limit", known ? f2(num(c, "Limit")) : "0", "customer",
                         known ? str(c, "Name") : "", "mobileNo", m));
             }
+            case "getsummary":
+                if (u == null) return ok(new JsonArray()); // no account, no summary rows
         }
         if (u == null) return err(404, "Invalid Login Id");
         String uid = str(u, "LoginId");
@@ -597,7 +599,7 @@ public final class StandInServer {
                 sendSms(m);
                 return ok("OTP Sent Successfully to " + m);
             case "1":
-                if (str(b, "OTP").isEmpty() || !str(b, "OTP").equals(sms.get(m))) return err(400, "Invalid OTP");
+                if (str(b, "OTP").isEmpty() || !str(b, "OTP").equals(sms.get(m))) return ok("Failed. Invalid OTP");
                 if (!(amt > 0) || num(u, "Balance") < amt) return err(400, "Insufficient Balance");
                 sms.remove(m);
                 String txn = "PW" + ++seq, ref = "WLT" + (700000 + seq);

@@ -25,6 +25,7 @@ import com.app.bharat.Activity.ChangePassword;
 import com.app.bharat.Activity.EditProfile;
 import com.app.bharat.Activity.Login;
 import com.app.bharat.Activity.MainActivity;
+import com.app.bharat.Activity.ReportsActivity;
 
 import org.junit.Test;
 
@@ -50,6 +51,11 @@ public class AccountRulesTest extends AppTest {
         waitForToast("Id You entered is Inactive");
         assertFalse("a refused id is not signed in", prefs().getBoolean("LogIn", true));
         assertFalse(start(Login.class).isFinishing());
+        type(screen, R.id.email_ed, "AD4001");
+        type(screen, R.id.pass_ed, "admin@4001");
+        click(screen, R.id.login_btn);
+        waitFor("login reply", () -> "AD4001".equals(prefs().getString("LoginId", "")));
+        assertFalse("a role the app has no screen for is not signed in", prefs().getBoolean("LogIn", true));
         type(screen, R.id.email_ed, "RT7777");
         click(screen, R.id.login_btn);
         waitForToast("Id You entered is Inactive or Your Internet Connection is not Established");
@@ -76,12 +82,22 @@ public class AccountRulesTest extends AppTest {
         AccountJobsTest.confirmLogout();
         Login back = start(Login.class, next(dashboard));
         assertFalse(back.isFinishing());
-        assertEquals("RT1001 ret@1001", text(back.getWindow().getDecorView(), R.id.email_ed) + " "
-                + text(back.getWindow().getDecorView(), R.id.pass_ed));
+        assertEquals("the id only: no password is kept", "RT1001 ", text(back.getWindow().getDecorView(), R.id.email_ed)
+                + " " + text(back.getWindow().getDecorView(), R.id.pass_ed));
+        assertFalse(prefs().contains("Password"));
 
         login("RT1002", "ret@1002");
         prefs().edit().putBoolean("LogIn", false).commit();
         assertEquals("", text(start(Login.class).getWindow().getDecorView(), R.id.pass_ed));
+    }
+
+    @Test
+    public void emptySummaryShowsMaskedDashboardAndZeroTotals() {
+        loggedIn("RT7777"); // the server has no summary row for it
+        MainActivity dashboard = start(MainActivity.class);
+        waitFor("masked balance", () -> text(dashboard.getWindow().getDecorView(), R.id.tvbalance).equals("*******"));
+        ReportsActivity reports = start(ReportsActivity.class);
+        waitFor("zero totals", () -> text(reports.getWindow().getDecorView(), R.id.pass_amt).equals("0.0"));
     }
 
     @Test

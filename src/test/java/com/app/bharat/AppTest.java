@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.app.bharat.Network.RetrofitApiClient;
 import com.developer.kalert.KAlertDialog;
 
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +37,7 @@ public abstract class AppTest {
     public void startStandIns() {
         StandInServer.ensureStarted();
         StandInServer.reset();
+        ReflectionHelpers.setStaticField(RetrofitApiClient.class, "retrofit", null); // built again on the stand-ins' URL
     }
 
     /** Runs the main looper until the condition holds: replies arrive from other threads. */

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 /** Jobs 8, 9, 10, 11, 13 and 14 of shared/JOBS.md: recharge, DTH, bill payment, contact pick, MPOS, fund request. */
 public class PaymentJobsTest extends AppTest {
@@ -141,20 +142,18 @@ public class PaymentJobsTest extends AppTest {
         loggedIn("RT1001");
         Field merchant = merchant();
         merchant.set(null, "");
-        Mpos screen = start(Mpos.class);
-        View root = screen.getWindow().getDecorView();
-        type(screen, R.id.cust_mobNo, "9812345678");
-        type(screen, R.id.pay_amt, "500");
-        click(screen, R.id.pay_btn);
-        assertEquals("Network Error: Please Retry", toast());
-        assertEquals("Try Again!!", text(root, R.id.summary_tv));
-        waitFor("merchant number", () -> {
+        BooleanSupplier fetched = () -> {
             try {
                 return "9876500001".equals(merchant.get(null));
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }
-        });
+        };
+        Mpos screen = start(Mpos.class);
+        View root = screen.getWindow().getDecorView();
+        waitFor("merchant number fetched as the screen opens", fetched);
+        type(screen, R.id.cust_mobNo, "9812345678");
+        type(screen, R.id.pay_amt, "500");
         click(screen, R.id.pay_btn);
         assertEquals(screen.getString(R.string.transaction), text(root, R.id.summary_tv));
         assertFalse(screen.findViewById(R.id.pay_btn).isEnabled());
@@ -164,6 +163,12 @@ public class PaymentJobsTest extends AppTest {
         click(screen, R.id.pay_btn);
         assertEquals("Minimum Amount is 100", toast());
         assertEquals(screen.getString(R.string.tran_declined), text(root, R.id.summary_tv));
+
+        merchant.set(null, ""); // the fetch at start failed: Pay fetches it again
+        click(screen, R.id.pay_btn);
+        assertEquals("Network Error: Please Retry", toast());
+        assertEquals("Try Again!!", text(root, R.id.summary_tv));
+        waitFor("merchant number fetched again", fetched);
     }
 
     @Test

@@ -9,17 +9,23 @@ import static com.app.bharat.PaymentJobsTest.pickOperator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.app.bharat.Activity.DTH;
 import com.app.bharat.Activity.Electricity;
 import com.app.bharat.Activity.FundRequestActivity;
 import com.app.bharat.Activity.Mpos;
+import com.app.bharat.Activity.OperatorsList;
 import com.app.bharat.Activity.Recharge;
+import com.app.bharat.Network.RetrofitApiClient;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The rules, branches and refusals the payment jobs rest on. */
 public class PaymentRulesTest extends AppTest {
@@ -67,7 +73,7 @@ public class PaymentRulesTest extends AppTest {
         assertNull(dialog());
         type(screen, R.id.rech_amt, "100");
         click(screen, R.id.btn_submit);
-        assertEquals("", shown("Recharge Status").getContentText());
+        assertEquals("Please select an operator", shown("Recharge Status").getContentText());
     }
 
     @Test
@@ -86,6 +92,18 @@ public class PaymentRulesTest extends AppTest {
         type(screen, R.id.dth_amt, "51");
         click(screen, R.id.dth_submit);
         assertEquals("Recharge Failed ", shown("Recharge Status").getContentText());
+        ReflectionHelpers.setStaticField(RetrofitApiClient.class, "retrofit", null);
+        System.setProperty("bharat.api.url", "http://127.0.0.1:9/"); // nothing listens there: the call fails
+        click(screen, R.id.dth_submit);
+        assertEquals("Check your Report", shown("Connection Lost").getContentText());
+    }
+
+    @Test
+    public void operatorListClosesOfflineWithoutARequest() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        OperatorsList list = start(OperatorsList.class, new Intent().putExtra("Operator", 3));
+        assertTrue(list.isFinishing());
+        assertNull("no request, so no loading dialog", dialog());
     }
 
     @Test
@@ -101,7 +119,7 @@ public class PaymentRulesTest extends AppTest {
         assertNull(dialog());
         type(screen, R.id.amt_ed, "300");
         click(screen, R.id.submit_btn);
-        shown("Error");
+        assertEquals("Please select an operator", shown("Error").getContentText());
     }
 
     @Test

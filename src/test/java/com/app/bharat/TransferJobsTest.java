@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
@@ -144,17 +146,21 @@ public class TransferJobsTest extends AppTest {
         type(custOtp, R.id.cust_otp_tv, otpFor("9800000002") + "9");
         click(custOtp, R.id.cust_verifyOtp);
         assertEquals("Fail:Invalid OTP", alert("Failure"));
+        type(custOtp, R.id.cust_otp_tv, "");
         click(custOtp, R.id.cust_resendOtp);
         assertEquals("OTP resent successfully to 9800000002", alert("Success"));
         type(custOtp, R.id.cust_otp_tv, otpFor("9800000002"));
         click(custOtp, R.id.cust_verifyOtp);
         giveBack(dmr, toCustOtp, custOtp);
+        assertFalse("verify's progress dialog is closed", ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 
         IntentForResult toBenOtp = nextForResult(dmr, OTPScreen.class);
         OTPScreen benOtp = start(OTPScreen.class, toBenOtp.intent);
         type(benOtp, R.id.otp_tv, otpFor("9800000002") + "9");
         click(benOtp, R.id.verifyOtp);
         waitFor("wrong OTP note", () -> text(benOtp.getWindow().getDecorView(), R.id.note).equals("*Invalid OTP"));
+        type(benOtp, R.id.otp_tv, "");
         click(benOtp, R.id.resendOtp);
         assertEquals("OTP resent successfully to 9800000002", alert("Success"));
         type(benOtp, R.id.otp_tv, otpFor("9800000002"));
@@ -210,6 +216,9 @@ public class TransferJobsTest extends AppTest {
         click(wallet, R.id.submit_btn);
         IntentForResult toOtp = nextForResult(wallet, PaytmOtpActivity.class);
         PaytmOtpActivity otp = start(PaytmOtpActivity.class, toOtp.intent);
+        String sent = otpFor("9812345678");
+        click(otp, R.id.resendOtp);
+        waitFor("a new OTP, none typed", () -> !sent.equals(StandInServer.lastOtp("9812345678")));
         type(otp, R.id.otp_tv, otpFor("9812345678") + "9");
         click(otp, R.id.verifyOtp);
         alert("Failure");

@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -313,7 +312,7 @@ public class BmloanActivity extends BaseActivity implements View.OnClickListener
         Bitmap thumbnail = (Bitmap) data.getExtras().get("data");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         thumbnail.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
-        File destination = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".png");
+        File destination = new File(getExternalFilesDir(null), System.currentTimeMillis() + ".png");
         FileOutputStream fo;
         try {
             destination.createNewFile();

@@ -50,10 +50,9 @@ public class ChangePassword extends BaseActivity{
                 String oldPassword = ed_old_pass.getText().toString();
                 String newPass = ed_new_pass.getText().toString();
                 String confirmPass = ed_confirm_pass.getText().toString();
-                // The request goes out only when the old password is non-empty and the new and
-                // confirm fields are equal. Two empty new fields count as equal, so an empty new
-                // password passes this check.
-                if(oldPassword != null && !oldPassword.equals("") && newPass.equals(confirmPass)){
+                // The request goes out only when the old and new passwords are non-empty and the
+                // new and confirm fields are equal.
+                if(oldPassword != null && !oldPassword.equals("") && !newPass.equals("") && newPass.equals(confirmPass)){
                     if (!StringUtils.isConnectingToInternet(ChangePassword.this)) {
                         StringUtils.toast(ChangePassword.this,"NO INTERNET");
                     } else {

@@ -84,9 +84,7 @@ public class CustomerOtpActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.cust_resendOtp:
-                if (validation()) {
-                    callResendOtp();
-                }
+                callResendOtp();
                 break;
         }
     }
@@ -112,7 +110,7 @@ public class CustomerOtpActivity extends BaseActivity implements View.OnClickLis
                                 success("Success", "" + response.body(), CustomerOtpActivity.this);
                             } else {
                                 dialog.dismiss();
-                                error("Failed", "" + response.body(), CustomerOtpActivity.this);
+                                error("Failed", StringUtils.errorText(response), CustomerOtpActivity.this);
                             }
                         }
 
@@ -146,9 +144,12 @@ public class CustomerOtpActivity extends BaseActivity implements View.OnClickLis
                                     error("Failure", "" + response.body(), CustomerOtpActivity.this);
                                     dialog.dismiss();
                                 } else if (data[0].contains("Success")) {
+                                    dialog.dismiss();
                                     callbenificiary();
-                                } else
+                                } else {
+                                    dialog.dismiss();
                                     Toast.makeText(CustomerOtpActivity.this, "Error!!!Something went Wrong", Toast.LENGTH_LONG).show();
+                                }
                             } else {
                                 error("Failure", "Customer Can't be added", CustomerOtpActivity.this);
                                 dialog.dismiss();
@@ -179,9 +180,10 @@ public class CustomerOtpActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
                             dialog.dismiss();
-                            // This callback does not check the status code. The indexing below
-                            // needs at least two segments, and the Fail branch needs three.
-                            String[] data = response.body().split(":");
+                            // An error status has no body and is taken as a Fail with the server's
+                            // text. A reply of one segment is a Fail too, shown whole.
+                            String[] data = response.body() != null ? response.body().split(":")
+                                    : new String[]{"N", "Fail", StringUtils.errorText(response)};
                             // For example, "N:Fail:Limit reached" returns result 2 with msg "Limit
                             // reached". "Y:..." returns result 1. Any other reply continues to
                             // callTransferApi.
@@ -190,10 +192,10 @@ public class CustomerOtpActivity extends BaseActivity implements View.OnClickLis
                                 intent.putExtra("result",1);
                                 setResult(RESULT_OK,intent);
                                 finish();
-                            } else if (data[1].contains("Fail")) {
+                            } else if (data.length < 2 || data[1].contains("Fail")) {
                                 Intent intent = new Intent();
                                 intent.putExtra("result",2);
-                                intent.putExtra("msg",data[2]);
+                                intent.putExtra("msg",data.length > 2 ? data[2] : data[0]);
                                 setResult(RESULT_OK,intent);
                                 finish();
                             } else {
@@ -212,9 +214,10 @@ public class CustomerOtpActivity extends BaseActivity implements View.OnClickLis
 
     private void callTransferApi() {
         // The shared dialog from onCreate is shown before the connectivity check and is dismissed
-        // only inside the callbacks.
+        // when there is no connection or inside the callbacks.
         dialog.show();
         if (!StringUtils.isConnectingToInternet(this)) {
+            dialog.dismiss();
             StringUtils.toast(this, "NO INTERNET");
         } else {
             // For example, holder "HOLDER" with account "123456" gives "HOLDER [123456]".
@@ -227,13 +230,13 @@ public class CustomerOtpActivity extends BaseActivity implements View.OnClickLis
                             if (response.code() == 202 || response.code() == 200) {
                                 dialog.dismiss();
                                 String[] data = response.body().split(":");
-                                // A reply with no ':' has no data[1], so it throws here.
+                                // A reply with no ':' is shown whole.
                                 if (data[0].contains("Fail"))
-                                    error("Failure", "" + data[1], CustomerOtpActivity.this);
-                                else success("Success", "" + data[1], CustomerOtpActivity.this);
+                                    error("Failure", "" + data[data.length > 1 ? 1 : 0], CustomerOtpActivity.this);
+                                else success("Success", "" + data[data.length > 1 ? 1 : 0], CustomerOtpActivity.this);
                             } else {
                                 dialog.dismiss();
-                                error("Failure", "" + response.body(), CustomerOtpActivity.this);
+                                error("Failure", StringUtils.errorText(response), CustomerOtpActivity.this);
                             }
                         }
 

@@ -185,7 +185,7 @@ public class DTH extends BaseActivity implements View.OnClickListener  {
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
-                        success("Success", "Check your Report", DTH.this);
+                        error("Connection Lost", "Check your Report", DTH.this);
                         loadingdismiss();
                     }
                 });

@@ -89,9 +89,9 @@ public class EditProfile extends BaseActivity implements View.OnClickListener {
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
                             // Both 200 and 202 count as success. Any other status shows the
-                            // response body, which may be null.
+                            // server's error text.
                             if (response.code() != 202 && response.code() != 200) {
-                                error("Failed", response.body(), EditProfile.this);
+                                error("Failed", StringUtils.errorText(response), EditProfile.this);
                             } else {
                                 success("Success", response.body(), EditProfile.this);
                             }

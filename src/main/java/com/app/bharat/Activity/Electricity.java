@@ -130,7 +130,7 @@ public class Electricity extends BaseActivity implements View.OnClickListener {
                 billingTv.setText("Enter Account No.");
                 edt1.setText("Enter Landline No");
                 custNo.setHint("Landline No");
-                edt1.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
+                custNo.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
                 processingTv.setText("Enter STD Code");
                 processCycle.setHint("ex. 123");
                 break;
@@ -251,7 +251,7 @@ public class Electricity extends BaseActivity implements View.OnClickListener {
                                 success("Recharge Status", response.body(), Electricity.this);
 
                             } else if (response.code() == 404 || response.code() == 400) {
-                                error("Error", response.body(), Electricity.this);
+                                error("Error", StringUtils.errorText(response), Electricity.this);
                             } else {
                                 error("Error", "Recharge Failed\n Something Went Wrong", Electricity.this);
                             }
@@ -259,11 +259,10 @@ public class Electricity extends BaseActivity implements View.OnClickListener {
 
                         @Override
                         public void onFailure(Call<String> call, Throwable t) {
-                            // A transport failure is shown as success and points the user to the
-                            // report. This is because the request may still have reached the
-                            // server.
+                            // A transport failure points the user to the report. This is because
+                            // the request may still have reached the server.
                             dialogue.dismiss();
-                            success("Success", "Check your Report", Electricity.this);
+                            error("Connection Lost", "Check your Report", Electricity.this);
                         }
                     });
 
@@ -354,7 +353,7 @@ public class Electricity extends BaseActivity implements View.OnClickListener {
                     billingTv.setText("Enter Account No.");
                     edt1.setText("Enter Landline No");
                     custNo.setHint("Landline No");
-                    edt1.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
+                    custNo.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
                     processingTv.setText("Enter STD Code");
                     processCycle.setHint("ex. 123");
                 }

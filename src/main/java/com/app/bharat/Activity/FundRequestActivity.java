@@ -166,7 +166,7 @@ public class FundRequestActivity extends BaseActivity implements View.OnClickLis
                 }
                 else {
                     loadingdismiss();
-                   error("Failure" , ""+response.body() , FundRequestActivity.this);
+                   error("Failure" , StringUtils.errorText(response) , FundRequestActivity.this);
                 }
 
 

@@ -216,7 +216,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
                         sharedPreferences.edit()
                                 .putString("LoginId", response.body().getLoginId())
                                 .putString("Merchantid", response.body().getMobileNo())
-                                .putString("Password", password)
+                                .remove("Password")
                                 .putBoolean("Remember", true)
                                 .putBoolean("LogIn", true)
                                 .apply();
@@ -248,6 +248,8 @@ public class Login extends BaseActivity implements View.OnClickListener {
                         } else if ("SuperStockist".equals(responseLoginModel.getPostId())) {
                             sh.edit().putInt("LoggedAs", 2).apply();
                             getWebUrl(response.body().getLoginId());
+                        } else {
+                            sh.edit().putBoolean("LogIn", false).apply();
                         }
 
 

@@ -120,10 +120,9 @@ class  MainActivity : BaseActivity(), ItemListener,
             // This runs for every request code, including 111, so an AEPS result also reaches the
             // branches below if the Intent carries extras.
             val message = data!!.getStringExtra("message")
-            // The success dialog is shown when the result code is not RESULT_OK and the request
-            // code is not 300; a RESULT_CANCELED result (not 300) therefore takes this branch, and
-            // the else-if below is reached only for request 300.
-            if (requestCode != 300 && resultCode != RESULT_OK) {
+            // The success dialog is shown for a RESULT_OK result when the request code is not 300;
+            // a RESULT_CANCELED result takes the else-if below.
+            if (requestCode != 300 && resultCode == RESULT_OK) {
                 try {
                     // A missing "data" extra fails the !! and falls to the outer
                     // NullPointerException handler, while text that is not JSON is caught by the
@@ -595,9 +594,7 @@ class  MainActivity : BaseActivity(), ItemListener,
         val call = RetrofitApiClient.getClient().getCardSummary(shPref!!.getString("LoginId",""))
         call.enqueue(object : Callback<List<CardSummaryModel>> {
             override fun onResponse(call: Call<List<CardSummaryModel>>, response: Response<List<CardSummaryModel>>) {
-                if (response.code() == 202 || response.code() == 200) {
-                    // The first element is read without a size check, so an empty or null body
-                    // throws inside the callback.
+                if ((response.code() == 202 || response.code() == 200) && !response.body().isNullOrEmpty()) {
                     val cardSummaryModel = response.body()!![0]
                     tvbalance.text = "₹ " + cardSummaryModel.balance
                     // The AEPS wallet balance is saved for other screens to read, not shown here.
@@ -609,7 +606,8 @@ class  MainActivity : BaseActivity(), ItemListener,
 
                 } else {
 
-                    // Masked values replace the name and balance on any non-200/202 status.
+                    // Masked values replace the name and balance on any non-200/202 status or an
+                    // empty summary.
                     tvbalance.text = "*******"
                     tvname.text = "*******"
                 }

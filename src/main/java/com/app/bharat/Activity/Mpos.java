@@ -46,8 +46,8 @@ public class Mpos extends BaseActivity implements View.OnClickListener {
     private static Context context;
     private static String transType = "sale";
     /**
-     * Empty until getMobileNumber succeeds. A pay click while it is still empty shows a retry
-     * message and fetches it again.
+     * Fetched when the screen opens; empty until getMobileNumber succeeds. A pay click while it is
+     * still empty shows a retry message and fetches it again.
      */
     private static String mobileNo = "";
     ImageView phone_img;
@@ -83,7 +83,7 @@ public class Mpos extends BaseActivity implements View.OnClickListener {
         // Bound to the thread running onCreate, the main thread, so setCommand's posted work
         // touches the views there.
         handler = new Handler();
-
+        getMobileNumber();
     }
 
     /**

@@ -62,10 +62,7 @@ public class OTPScreen extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.resendOtp:
-                // Resend also requires the OTP field to be non-empty.
-                if (validation()) {
-                    callResendOtp();
-                }
+                callResendOtp();
                 break;
         }
     }
@@ -89,7 +86,7 @@ public class OTPScreen extends BaseActivity implements View.OnClickListener {
                     OTPScreen.this.success("Success", "" + (String) response.body(), OTPScreen.this);
                 } else {
                     dialog.dismiss();
-                    OTPScreen.this.error("Failed", "" + (String) response.body(), OTPScreen.this);
+                    OTPScreen.this.error("Failed", StringUtils.errorText(response), OTPScreen.this);
                 }
             }
 
@@ -144,7 +141,7 @@ public class OTPScreen extends BaseActivity implements View.OnClickListener {
                 } else {
                     dialog.dismiss();
                     note.setVisibility(View.GONE);
-                    OTPScreen.this.error("Failed", "" + (String) response.body(), OTPScreen.this);
+                    OTPScreen.this.error("Failed", StringUtils.errorText(response), OTPScreen.this);
                 }
 
             }

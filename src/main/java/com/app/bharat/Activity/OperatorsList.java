@@ -59,9 +59,8 @@ public class OperatorsList extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        checkOperator();
-        // The connectivity check runs after checkOperator has already fired the request. Offline,
-        // the screen closes.
+        // The request is made only online. Offline, the screen closes.
+        if (StringUtils.isConnectingToInternet(this)) checkOperator();
         if (!StringUtils.isConnectingToInternet(this)) {
             StringUtils.toast(this, "NO INTERNET");
             onBackPressed();

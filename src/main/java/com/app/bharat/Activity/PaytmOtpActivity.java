@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.app.bharat.Model.PaytmWalletModel;
 import com.app.bharat.Network.Logger;
@@ -68,12 +67,8 @@ Button verify,resend;
                 }
                 break;
             case R.id.resendOtp:
-                // Resend still goes through validation, so the OTP field must be non-empty before
-                // a resend is allowed.
-                if (validation()) {
-                    // Flag "0" sends an empty OTP, asking for a new code rather than confirming.
-                    hitapi("","0");
-                }
+                // Flag "0" sends an empty OTP, asking for a new code rather than confirming.
+                hitapi("","0");
                 break;
         }
 
@@ -123,13 +118,13 @@ Button verify,resend;
                         else
                         {
                             if(enum_transfer.equals("1")) {
-                            Toast.makeText(PaytmOtpActivity.this, "Successfully", Toast.LENGTH_SHORT).show();
+                            error("Failure", response.body().toString(), PaytmOtpActivity.this);
                         }
                         }
 
                     } else {
                         loadingdismiss();
-                        error("Failure", "" + response.body(), PaytmOtpActivity.this);
+                        error("Failure", StringUtils.errorText(response), PaytmOtpActivity.this);
                     }
                 }
 

@@ -155,16 +155,15 @@ public class Recharge extends BaseActivity {
                                         contact_num.setHint("Enter 10 digit mobile number");
                                         success("Recharge Status", response.body(), Recharge.this);
                                     } else {
-                                        error("Recharge Status", response.body(), Recharge.this);
+                                        error("Recharge Status", StringUtils.errorText(response), Recharge.this);
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(Call<String> call, Throwable t) {
-                                    // A network failure is reported as success and points the user
-                                    // to the report, since the recharge may still have gone
-                                    // through.
-                                    success("Success", "Check your Report", Recharge.this);
+                                    // A network failure points the user to the report, since the
+                                    // recharge may still have gone through.
+                                    error("Connection Lost", "Check your Report", Recharge.this);
                                     loadingdismiss();
                                 }
                             });

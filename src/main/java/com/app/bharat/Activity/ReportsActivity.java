@@ -94,13 +94,14 @@ public class ReportsActivity extends BaseActivity {
             return;
         }
 
-        // Only the first element of the returned list is read. An empty list or null body would
-        // throw inside onResponse.
+        // Only the first element of the returned list is read. An empty list shows zero totals.
         Call<List<CardSummaryModel>> call = RetrofitApiClient.getClient().getCardSummary(sharedPreferences.getString("LoginId", ""));
         call.enqueue(new Callback<List<CardSummaryModel>>() {
             @Override
             public void onResponse(Call<List<CardSummaryModel>> call, Response<List<CardSummaryModel>> response) {
-                if (response.code() == 202 || response.code() == 200) {
+                if ((response.code() == 202 || response.code() == 200) && response.body().isEmpty()) {
+                    setProgressCards(0, 0, 0, 0, 0, 0, 0);
+                } else if (response.code() == 202 || response.code() == 200) {
 
                     // Each field is parsed with Float.parseFloat, so a null or non-numeric value
                     // from the server throws and none of the cards get updated.

@@ -106,8 +106,7 @@ public class SearchCustomerActivity extends BaseActivity implements View.OnClick
             call.enqueue(new Callback<SearchCustomerModal>() {
                 @Override
                 public void onResponse(Call<SearchCustomerModal> call, Response<SearchCustomerModal> response) {
-                    // Statuses other than 200 or 202 are ignored with no message. The spinner is
-                    // not used here, so the user sees no feedback.
+                    // Statuses other than 200 or 202 show the server's error text.
                     if (response.code() == 200 || response.code() == 202) {
                         SearchCustomerModal modal = response.body();
                         // Status "0" is treated as an unknown customer and goes to registration
@@ -126,6 +125,8 @@ public class SearchCustomerActivity extends BaseActivity implements View.OnClick
                             startActivity(intent);
 
                         }
+                    } else {
+                        error("Error", StringUtils.errorText(response), SearchCustomerActivity.this);
                     }
                 }
 
@@ -141,14 +142,14 @@ public class SearchCustomerActivity extends BaseActivity implements View.OnClick
 
 
     /**
-     * Accepts only text of exactly 10 characters. Digits are not checked, and untrimmed text is
-     * measured, while the request sends the trimmed text.
+     * Accepts only text of exactly 10 characters once trimmed, as the request sends it. Digits are
+     * not checked.
      */
     private boolean validated() {
 
         if(!TextUtils.isEmpty(searchCustomer.getText().toString())) {
 
-            if (searchCustomer.getText().toString().length() == 10) {
+            if (searchCustomer.getText().toString().trim().length() == 10) {
 
                 return true;
             } else {

@@ -198,9 +198,9 @@ public class paytmwalletActivity extends BaseActivity implements View.OnClickLis
                     }
                 } else {
                     loadingdismiss();
-                    // For other status codes, body() is normally null, so the dialog usually shows
-                    // "null" instead of the server message.
-                    error("Failure", response.body() + "", paytmwalletActivity.this);
+                    // For other status codes, body() is null, so the server message is read from
+                    // the error body.
+                    error("Failure", StringUtils.errorText(response), paytmwalletActivity.this);
                 }
             }
 

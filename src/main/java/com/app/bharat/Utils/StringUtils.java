@@ -12,12 +12,15 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.signature.ObjectKey;
+import com.google.gson.Gson;
 
 import java.io.File;
 
+import retrofit2.Response;
+
 /**
- * Small static helpers shared by the screens: connectivity, toasts, empty text, keyboard and
- * image preview.
+ * Small static helpers shared by the screens: connectivity, toasts, empty text, keyboard,
+ * image preview and the text of an error reply.
  */
 public class StringUtils {
 
@@ -59,5 +62,19 @@ public class StringUtils {
                 .skipMemoryCache(!cache)
                 .diskCacheStrategy(cache ? DiskCacheStrategy.AUTOMATIC : DiskCacheStrategy.NONE)
                 .into(imageView);
+    }
+
+    /**
+     * The server's message in a reply with an error status, whose body() is null: the JSON text
+     * of errorBody(), or its raw text when that is not JSON.
+     */
+    public static String errorText(Response<?> response) {
+        String text = "";
+        try {
+            text = response.errorBody().string();
+            return new Gson().fromJson(text, String.class);
+        } catch (Exception e) {
+            return text;
+        }
     }
 }

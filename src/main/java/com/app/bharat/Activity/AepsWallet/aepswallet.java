@@ -168,9 +168,8 @@ public class aepswallet extends BaseActivity implements View.OnClickListener {
                             }
                         } else {
                             loadingdismiss();
-                            // On other codes Retrofit leaves the body null, so the message shows
-                            // the text "null".
-                            error("Failure", "" + response.body(), aepswallet.this);
+                            // On other codes Retrofit leaves the body null; the error text is shown.
+                            error("Failure", StringUtils.errorText(response), aepswallet.this);
                         }
                     }
 

@@ -208,7 +208,7 @@ public class BankDetailActivity extends BaseActivity implements View.OnClickList
                             }
                         } else {
                             loadingdismiss();
-                            error("Failure", "" + response.body(), BankDetailActivity.this);
+                            error("Failure", StringUtils.errorText(response), BankDetailActivity.this);
                         }
                     }
 
