@@ -8,12 +8,18 @@ import static com.app.bharat.TransferJobsTest.pick;
 import static com.app.bharat.TransferJobsTest.sendImps;
 import static com.app.bharat.TransferJobsTest.tab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.app.bharat.Activity.CustomerOtpActivity;
 import com.app.bharat.Activity.Dmr1;
@@ -22,8 +28,11 @@ import com.app.bharat.Activity.PaytmOtpActivity;
 import com.app.bharat.Activity.SearchCustomerActivity;
 import com.app.bharat.Activity.paytmwalletActivity;
 import com.app.bharat.Fragment.BeneficiaryFragment;
+import com.app.bharat.Fragment.CustomerFragment;
+import com.app.bharat.Fragment.ImpsFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import standin.StandInServer;
@@ -40,6 +49,13 @@ public class TransferRulesTest extends AppTest {
         loggedIn("RT1001");
         Dmr1 dmr = start(Dmr1.class, new Intent().putExtra("screenFlag", 1));
         waitFor("bank list", () -> BeneficiaryFragment.bankList.size() == 4);
+        return dmr;
+    }
+
+    /** A tab made by its newInstance, shown alone on a Dmr1 with no tabs of its own. */
+    static Dmr1 hosting(Fragment tab) {
+        Dmr1 dmr = start(Dmr1.class, new Intent());
+        dmr.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         return dmr;
     }
 
@@ -69,6 +85,10 @@ public class TransferRulesTest extends AppTest {
         assertEquals("Enter Customer Number", error(dmr, R.id.cust_no));
         assertEquals("Enter A/c Holder Name", error(dmr, R.id.actholder_name));
         assertEquals("Enter IFSC code", error(dmr, R.id.ifsc_code));
+        // Verify needs every field it sends, not the name alone.
+        type(dmr, R.id.cust_name, "Anil Sharma");
+        click(dmr, R.id.btn_verify);
+        assertNull(dialog());
 
         type(dmr, R.id.cust_no, "9800000001");
         type(dmr, R.id.cust_name, "Anil Sharma");
@@ -117,6 +137,31 @@ public class TransferRulesTest extends AppTest {
         giveBack(dmr, toOtp, otp);
         assertEquals("Invalid IFSC Code", alert("Error"));
         assertNull(shadowOf(dmr).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void bankPickerTappedWithNoConnectionOpensNothing() {
+        loggedIn("RT1001");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        Dmr1 dmr = start(Dmr1.class, new Intent().putExtra("screenFlag", 1));
+        click(dmr, R.id.bank_spin);
+        assertNull(dialog());
+    }
+
+    @Test
+    public void tabsMadeByNewInstanceLoadCustomersAndPostTheEnteredOne() {
+        loggedIn("RT1001");
+        Dmr1 imps = hosting(ImpsFragment.newInstance("", ""));
+        assertEquals(View.GONE, imps.findViewById(R.id.limit_tv).getVisibility());
+        pick(imps, R.id.cust_spin, "Anil Sharma");
+
+        Dmr1 customer = hosting(CustomerFragment.newInstance("", ""));
+        type(customer, R.id.username, "Sunil Rao");
+        type(customer, R.id.password, "9800000005");
+        click(customer, R.id.addCustomer);
+        waitForToast("switch");
+        assertNotNull(StandInServer.lastOtp("9800000005"));
     }
 
     @Test

@@ -51,7 +51,7 @@ public class BeneficiaryFragment extends BaseFragment implements View.OnClickLis
     private SharedPreferences shPref;
 
     EditText custName, custNo, actNo, ifscCode, actHolderName;
-    static TextView custSpin;
+    TextView custSpin;
     SpinnerDialog spinnerDialog;
     Button verify, add;
     ProgressDialog dialog;
@@ -239,8 +239,8 @@ public class BeneficiaryFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.bank_spin:
                 // spinnerDialog is created only after the bank request answers. A tap that comes
-                // earlier, or one made with no connection, finds no dialog.
-                spinnerDialog.showSpinerDialog();
+                // earlier, or one made with no connection, finds no dialog and does nothing.
+                if (spinnerDialog != null) spinnerDialog.showSpinerDialog();
                 break;
         }
     }
@@ -248,6 +248,7 @@ public class BeneficiaryFragment extends BaseFragment implements View.OnClickLis
     private void callVerifyBenificiaryApi() {
         if (!StringUtils.isConnectingToInternet(getActivity())) {
             StringUtils.toast(getActivity(), "NO INTERNET");
+            dialog.dismiss();
             return;
         }
         // The customer number is sent both as the customer number and as the mobile number. The
@@ -262,15 +263,16 @@ public class BeneficiaryFragment extends BaseFragment implements View.OnClickLis
                 if (response.code() == 202 || response.code() == 200) {
                     // The reply is a colon-separated string. The first part carries the status
                     // word and the second part carries the message, which is the account holder
-                    // name on success. A body without a colon leaves status[1] out of range.
+                    // name on success. A body without a colon is the message itself.
                     String[] status = response.body().split(":");
+                    String message = status.length > 1 ? status[1] : status[0];
                     if (status[0].contains("Fail")) {
-                        error("Failure", "" + status[1], getActivity());
+                        error("Failure", "" + message, getActivity());
                         dialog.dismiss();
                     } else {
                         dialog.dismiss();
-                        actHolderName.setText(status[1]);
-                        success("Success", "" + status[1], getActivity());
+                        actHolderName.setText(message);
+                        success("Success", "" + message, getActivity());
                     }
                 } else {
                     dialog.dismiss();
@@ -287,8 +289,8 @@ public class BeneficiaryFragment extends BaseFragment implements View.OnClickLis
     }
 
     private boolean verifyValidaion() {
-        if (!custName.getText().toString().equals("") | !custNo.getText().toString().trim().equals("") | !actNo.getText().toString().trim().equals("")
-                | !ifscCode.getText().toString().trim().equals("")) {
+        if (!custName.getText().toString().equals("") & !custNo.getText().toString().trim().equals("") & !actNo.getText().toString().trim().equals("")
+                & !ifscCode.getText().toString().trim().equals("")) {
             return true;
         }
         return false;
@@ -319,8 +321,8 @@ public class BeneficiaryFragment extends BaseFragment implements View.OnClickLis
                         error("Failure", ""+ response.body(), getActivity());
                     } else {
                         // Verification runs only after the customer has been added. The progress
-                        // dialog shown above is dismissed inside callVerifyBenificiaryApi's
-                        // callbacks, not here.
+                        // dialog shown above is dismissed inside callVerifyBenificiaryApi, not
+                        // here.
                         callVerifyBenificiaryApi();
                     }
                 } else {
@@ -359,7 +361,6 @@ public class BeneficiaryFragment extends BaseFragment implements View.OnClickLis
                     // needs an OTP ("0").
                     String[] msg = response.body().split(":");
                     if (msg[0].contains("Fail")) {
-                        error("Failure", ""+ response.body(), getActivity());
                         error("Failure", ""+ response.body(), getActivity());
                         dialog.dismiss();
                     } else if (msg[0].contains("Success")) {
@@ -416,10 +417,13 @@ public class BeneficiaryFragment extends BaseFragment implements View.OnClickLis
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     dialog.dismiss();
-                    // This callback does not check the HTTP code, so it relies on response.body()
-                    // being non-null. A status containing "Y" means the bank requires OTP
-                    // confirmation; otherwise the second part holds Fail or Success and the third
-                    // part holds the message.
+                    // Any code other than 200 or 202 carries no body to read. A status containing
+                    // "Y" means the bank requires OTP confirmation; otherwise the second part holds
+                    // Fail or Success and the third part holds the message.
+                    if (response.code() != 202 && response.code() != 200) {
+                        error("Error", "Something Went Wrong\nPlease Try again", getActivity());
+                        return;
+                    }
                     String[] status = response.body().split(":");
                     if (status[0].contains("Y")) {
                         Intent intent = new Intent(activity, OTPScreen.class);
@@ -467,10 +471,11 @@ public class BeneficiaryFragment extends BaseFragment implements View.OnClickLis
                 if (response.code() == 202 || response.code() == 200) {
                     dialog.dismiss();
                     String[] status = response.body().split(":");
+                    String message = status.length > 1 ? status[1] : status[0];
                     if (status[0].contains("Fail")) {
-                        error("Failure", ""+ status[1], getActivity());
+                        error("Failure", ""+ message, getActivity());
                     } else {
-                        success("Success", "" + status[1], getActivity());
+                        success("Success", "" + message, getActivity());
                     }
 
 

@@ -42,8 +42,8 @@ public class CustomerFragment extends BaseFragment
      */
     private static final int PICK_CONTACT = 100;
     /**
-     * Set in onAttach(Activity) and used by the toasts in the network callbacks and the contact
-     * result.
+     * Set in onAttach(Activity) and used to read the stored login id, by the toasts in the network
+     * callbacks and by the contact result.
      */
     Context context;
     public CustomerFragment()
@@ -88,7 +88,7 @@ public class CustomerFragment extends BaseFragment
                     // made; otherwise the click does nothing.
                     if (!phone_ed.getText().toString().trim().equals("") && !name_ed.getText().toString().trim().equals(""))
                     {
-                        RetrofitApiClient.getClient().addCustomer(new AddCustomerModel("10000001","Test Customer","9000000001","","","","0")).enqueue(new Callback<String>() {
+                        RetrofitApiClient.getClient().addCustomer(new AddCustomerModel(context.getSharedPreferences("bharat", Context.MODE_PRIVATE).getString("LoginId", ""),name_ed.getText().toString().trim(),phone_ed.getText().toString().trim(),"","","","0")).enqueue(new Callback<String>() {
                             @Override
                             public void onResponse(Call<String> call, Response<String> response)
                             {

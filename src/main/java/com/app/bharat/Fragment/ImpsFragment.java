@@ -99,9 +99,9 @@ public class ImpsFragment extends BaseFragment implements onSecondFragVisibleLis
         dialog.setMessage("Please wait");
         dialog.setCancelable(false);
         // With arguments the customer is fixed by the caller. Only the beneficiaries are loaded
-        // and the available limit is shown. Without arguments the customer list is fetched
-        // instead.
-        if (getArguments() != null)
+        // and the available limit is shown. Without arguments, or with the empty bundle that
+        // newInstance attaches, the customer list is fetched instead.
+        if (getArguments() != null && !getArguments().isEmpty())
         {
             Bundle bundle = getArguments();
             status = bundle.getInt("status");
@@ -368,12 +368,13 @@ public class ImpsFragment extends BaseFragment implements onSecondFragVisibleLis
                         dialog.dismiss();
                         // The reply is expected as "status:message". If the status part contains
                         // "Fail", an error dialog shows the message; otherwise a success dialog
-                        // shows it.
+                        // shows it. A reply without a colon is the message itself.
                         String[] data = response.body().split(":");
+                        String message = data.length > 1 ? data[1] : data[0];
                         if (data[0].contains("Fail"))
-                            error("Failure", "" + data[1], getActivity());
+                            error("Failure", "" + message, getActivity());
                         else
-                            success("Success", "" + data[1], getActivity());
+                            success("Success", "" + message, getActivity());
                     }
                     else
                     {
@@ -402,10 +403,9 @@ public class ImpsFragment extends BaseFragment implements onSecondFragVisibleLis
      */
     private boolean transferValidation()
     {
-        // Here the remark is checked without trim, so a remark of only spaces passes. Below, the
-        // remark error uses trim.
+        // The remark is checked with trim, as its error below is, so a remark of only spaces fails.
         if (!(!customerSelected || !benefSelected || amt.getText().toString().trim().equals("")
-                || reAmt.getText().toString().trim().equals("") || remark.getText().toString().equals("")))
+                || reAmt.getText().toString().trim().equals("") || remark.getText().toString().trim().equals("")))
         {
             return true;
         }
