@@ -77,14 +77,12 @@ class AEPSPayment : AppCompatActivity() {
         val intent = intent
         val bundle = intent.extras
         if (bundle != null) {
-            // Bundle.getString returns null for a missing key, and appending "" turns that into
-            // the text "null", so an absent extra leaves a non-empty value and passes the
-            // emptiness check below.
-            MarchentIDD = bundle.getString("Merchantid") + ""
+            // A missing key gives "", so an absent extra fails the emptiness check below.
+            MarchentIDD = bundle.getString("Merchantid", "")
 
-            RetailerIDD = bundle.getString("Retailerid") + ""
-            AuthCODE = bundle.getString("Authcode") + ""
-            MPIN = bundle.getString("Mpin") + ""
+            RetailerIDD = bundle.getString("Retailerid", "")
+            AuthCODE = bundle.getString("Authcode", "")
+            MPIN = bundle.getString("Mpin", "")
 
         }
         // All four credentials must be non-empty before any permission prompt or network call;

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -36,14 +37,24 @@ import com.prisavan.fragment.TransactionReport;
 import com.zalsavio.activity.aeps.fragment.MiniStAdapter;
 import com.zalsavio.activity.aeps.fragment.MiniStatementFragment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.RdService;
@@ -176,7 +187,19 @@ public class AepsJobsTest extends AppTest {
         CashWithdrawalFragment f = page(a, 1, CashWithdrawalFragment.class);
         capture(a, f, "234567890124", "9811100001", "500", "First National");
         assertTrue(text(dialog().getWindow().getDecorView(), android.R.id.message).contains("Amount : 500"));
-        View status = confirm();
+        PrintStream out = System.out, logcat = ShadowLog.stream;
+        ByteArrayOutputStream logged = new ByteArrayOutputStream();
+        System.setOut(ShadowLog.stream = new PrintStream(logged, true));
+        View status;
+        try {
+            status = confirm();
+        } finally {
+            System.setOut(out);
+            ShadowLog.stream = logcat;
+        }
+        // no Aadhaar number, device id, PID block (Base64 of "<PidData") or encrypted payload in the log
+        for (String secret : new String[] {"234567890124", "5e1f0c2a9b7d3e41", "PFBpZERhdGE", "Encryption"})
+            assertFalse(secret, logged.toString().contains(secret));
         assertEquals("Success", text(status, R.id.status_txt));
         String reply = "Cash Withdrawal SUCCESS. Rs 500.00 withdrawn, account balance Rs 19500.00";
         assertEquals(reply, text(status, R.id.msg_txt));
@@ -266,6 +289,14 @@ public class AepsJobsTest extends AppTest {
         StandInServer.ensureStarted();
         assertTrue(down.isFinishing());
         assertEquals("Server Down!!", dashboardToast(down));
+        // a caller that leaves out the MPIN: refused before any session call
+        tapAeps("RT1001", "9876500001");
+        aepsRequest = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent noMpin = new Intent(aepsRequest);
+        noMpin.removeExtra("Mpin");
+        AEPSPayment refused = start(AEPSPayment.class, noMpin);
+        waitFor("closed", refused::isFinishing);
+        assertEquals("Please provide all required values!!", dashboardToast(refused));
         // back before any transaction
         AEPSPayment a = openAeps("RT1001", "9876500001");
         a.onBackPressed();
@@ -279,6 +310,8 @@ public class AepsJobsTest extends AppTest {
         View v = f.requireView();
         f.radioGroupDevice.getChildAt(0).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.mantra.rdservice", started(a).getDataString());
+        type(v, R.id.edtxAmount, ".");
+        assertEquals("Amount should be greater then 100", text(v, R.id.amt_error));
         type(v, R.id.edtxAmount, "100");
         assertEquals("Amount should be greater then 100", text(v, R.id.amt_error));
         type(v, R.id.edtxAdharNo, "23456789");
@@ -301,7 +334,7 @@ public class AepsJobsTest extends AppTest {
     }
 
     @Test
-    public void captureErrorsShowTheirAlert_gatewayRefusalShowsFail() {
+    public void captureErrorsShowTheirAlert_gatewayRefusalShowsFail() throws Exception {
         AEPSPayment a = openAeps("RT1001", "9876500001");
         CashWithdrawalFragment f = page(a, 1, CashWithdrawalFragment.class);
         RdService.deviceAttached = false;
@@ -325,6 +358,24 @@ public class AepsJobsTest extends AppTest {
         View status = confirm();
         assertEquals("Fail", text(status, R.id.status_txt));
         assertEquals("Cash Withdrawal FAILED: Insufficient balance in account", text(status, R.id.msg_txt));
+        // a gateway refusal with no ExtraDetails rows still shows its message
+        String reply = "{\"Status\":0,\"errormessage\":\"Cash Withdrawal FAILED: Bank not reachable\"}";
+        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gateway.createContext("/", x -> {
+            x.sendResponseHeaders(200, reply.length());
+            x.getResponseBody().write(reply.getBytes(StandardCharsets.UTF_8));
+            x.close();
+        });
+        gateway.start();
+        try {
+            f.requireView().findViewById(R.id.btnCapture).performClick();
+            RdService.answer(a);
+            System.setProperty("aeps.api.url", "http://127.0.0.1:" + gateway.getAddress().getPort() + "/");
+            assertEquals("Cash Withdrawal FAILED: Bank not reachable", text(confirm(), R.id.msg_txt));
+        } finally {
+            gateway.stop(0);
+            StandInServer.ensureStarted();
+        }
     }
 
     @Test
@@ -357,5 +408,31 @@ public class AepsJobsTest extends AppTest {
         TransactionReport report = page(a, 3, TransactionReport.class);
         waitForToast("Invalid or expired session");
         assertEquals(View.GONE, report.noData.getVisibility());
+    }
+
+    @Test
+    public void offlineBankSearchOpensAndItsSearchActionDoesNothing() {
+        AEPSPayment a = openAeps("RT1001", "9876500001");
+        shadowOf(a.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        page(a, 1, CashWithdrawalFragment.class).requireView().findViewById(R.id.search_bank).performClick();
+        SearchBankActivity s = start(SearchBankActivity.class, shadowOf(a).getNextStartedActivityForResult().intent);
+        assertTrue(shadowOf(s).clickMenuItem(R.id.action_search));
+        assertEquals(s.getString(R.string.no_internet), toast());
+    }
+
+    @Test
+    public void aepsTabsReleaseTheirLocationListeners_andSurviveRecreation() {
+        tapAeps("RT1001", "9876500001");
+        ActivityController<AEPSPayment> c = Robolectric.buildActivity(AEPSPayment.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup();
+        waitFor("session", () -> ((TabLayout) c.get().findViewById(R.id.tabs)).getTabCount() == 4);
+        // on the report tab only the mini statement's form is left beside it: one listener
+        c.get().getViewPager().setCurrentItem(3, false);
+        ShadowLocationManager location = shadowOf(c.get().getSystemService(LocationManager.class));
+        waitFor("one listener", () -> location.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size() == 1);
+        // the system recreates the screen (a rotation): the tabs come back; only the restored form's listener is left
+        c.recreate();
+        waitFor("tabs again", () -> ((TabLayout) c.get().findViewById(R.id.tabs)).getTabCount() == 4);
+        assertEquals(1, location.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
     }
 }

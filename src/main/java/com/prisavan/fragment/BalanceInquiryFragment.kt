@@ -16,7 +16,7 @@ import org.json.JSONObject
  * Balance inquiry tab: the cash-withdrawal form and capture without the amount, posted with
  * ServiceId "161"; the reply's BalanceAmount is shown in the status dialog.
  */
-class BalanceInquiryFragment(MerchantID: String, retailerIDD: String, token: String) :
+class BalanceInquiryFragment(MerchantID: String = "", retailerIDD: String = "", token: String = "") :
     CashWithdrawalFragment(MerchantID, retailerIDD, token) {
     override val serviceId = "161"
     override val withAmount = false

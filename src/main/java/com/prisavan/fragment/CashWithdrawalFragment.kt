@@ -72,7 +72,7 @@ import org.simpleframework.xml.core.Persister
  * Cash withdrawal screen: checks the form, captures a fingerprint through an RD service app, asks
  * for confirmation, then posts the transaction in the background.
  */
-open class CashWithdrawalFragment(var MerchantID: String, var retailerIDD: String, var token: String) : Fragment(), View.OnClickListener {
+open class CashWithdrawalFragment(var MerchantID: String = "", var retailerIDD: String = "", var token: String = "") : Fragment(), View.OnClickListener {
     /** ServiceId sent with DoAepsTxn: "160" is cash withdrawal. */
     protected open val serviceId = "160"
     /** Whether the amount row shows and is checked; the balance and statement tabs set false. */
@@ -138,6 +138,7 @@ open class CashWithdrawalFragment(var MerchantID: String, var retailerIDD: Strin
     lateinit var psh: MyShared
     lateinit var spinnerBank: Spinner
     lateinit var amountLay: LinearLayout
+    private lateinit var locationListener: LocationListener
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -161,6 +162,12 @@ open class CashWithdrawalFragment(var MerchantID: String, var retailerIDD: Strin
         editor.apply()
         init(view)
         return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The listener that getLocation added for this view goes with it; the next view adds its own.
+        (requireContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager).removeUpdates(locationListener)
     }
 
     private fun init(root: View){
@@ -254,7 +261,7 @@ open class CashWithdrawalFragment(var MerchantID: String, var retailerIDD: Strin
         edtxAmount!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
                 if (s.isNotEmpty()) {
-                    val amt = edtxAmount!!.text.toString().toDouble()
+                    val amt = edtxAmount!!.text.toString().toDoubleOrNull() ?: 0.0
 
                     // CBStatus "Y" is the only way validation accepts the amount, so it must stay
                     // in step with this 100 limit.
@@ -334,9 +341,10 @@ open class CashWithdrawalFragment(var MerchantID: String, var retailerIDD: Strin
                 val selectedText = radioGroup.checkedRadioButtonId.toString()
                 val text = requireView().findViewById<TextView>(R.id.devicetype_error)
                 text.text = ""
+                DeviceType = ""
 
                 // DeviceType is set only when the matching RD service package is installed;
-                // otherwise the store page opens and DeviceType keeps its earlier value.
+                // otherwise the store page opens and DeviceType stays empty.
                 if (cards[checkedId] == "Mantra") {
                     if (appInstalledOrNot("com.mantra.rdservice")) {
                         DeviceType = cards[checkedId]
@@ -380,7 +388,7 @@ open class CashWithdrawalFragment(var MerchantID: String, var retailerIDD: Strin
 
     fun getLocation() {
         var locationManager = requireContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        var locationListener: LocationListener = object : LocationListener {
+        locationListener = object : LocationListener {
             override fun onLocationChanged(location: Location) {
                 Log.i("test", "Latitute: " + location.latitude + " ; Longitute: " + location.longitude)
                 LATSTR = location.latitude.toString()
@@ -749,7 +757,7 @@ open class CashWithdrawalFragment(var MerchantID: String, var retailerIDD: Strin
             focusView = edtxAmount
         }
 
-        if (AadharNoW == "") {
+        if (AadharNoW == "" || AadharNoW.length < 12) {
             cancel = true
             getView()!!.findViewById<TextView>(R.id.aadhar_error).text = "Please Enter Aadhar Number"
 
@@ -758,9 +766,8 @@ open class CashWithdrawalFragment(var MerchantID: String, var retailerIDD: Strin
             getView()!!.findViewById<TextView>(R.id.aadhar_error).text = ""
         }
 
-        // Nine digits pass this check while the live watcher asks for ten or more, so the two
-        // rules differ by one digit.
-        if (MobileNumberW == "" || MobileNumberW.length < 9) {
+        // Ten digits are needed, as the live watcher asks.
+        if (MobileNumberW == "" || MobileNumberW.length < 10) {
             cancel = true
             getView()!!.findViewById<TextView>(R.id.cus_no_error).text = "Please Enter Valid Mobile Number"
 
@@ -879,12 +886,9 @@ open class CashWithdrawalFragment(var MerchantID: String, var retailerIDD: Strin
     }
 
     protected fun generateCheckSum(str: String, pidstr: String) {
-        println("\n$str : " + GFG.toHexString(GFG.getSHA(str)))
-        println("\nIMEI : $IMEINo")
         println("\nIPAddress : $IPAddress")
         println("\nLat : $LATSTR")
         println("\nLong : $LONGSTR")
-        println("\nPID : $pidstr")
 
         // PIDDATA keeps the Base64 form of the raw PID XML; this same value goes into the
         // encrypted payload and into the web service call.
@@ -901,7 +905,6 @@ open class CashWithdrawalFragment(var MerchantID: String, var retailerIDD: Strin
         var Checksum = CryptoHandler.encrypt(MessageCode + "|" + Authcode + "|" + RequestID + "|" + MerchantID + "|" +
                         AmountW + "|" + MobileNumberW + "|" + AadharNoW + "|" + BankName + "|" + PIDDATA + "|" + BankCode + "|" + IPAddress + "|" + LATSTR + "|" + LONGSTR + "" +
                         "|" + IMEINo + "|Na|Na|" + CHECKSUM)
-        Log.d("Encryption", Checksum)
 
         val context = requireContext()
         if (!Util.isConnected(context)) {
@@ -984,7 +987,7 @@ open class CashWithdrawalFragment(var MerchantID: String, var retailerIDD: Strin
         alertDialog.show()
         requestID.text = "Order ID : " + jsonArray.getJSONObject(0).getString("RequestId")
         oprefID.text = "Operator Ref. ID : " + jsonArray.getJSONObject(0).getString("OprefID")
-        number.text = "Transaction ID : " + jsonArray.getJSONObject(0).getString("Mobile")
+        number.text = "Mobile : " + jsonArray.getJSONObject(0).getString("Mobile")
         amounttxt.text = "Amount : ₹" + jsonArray.getJSONObject(0).getString("Amount")
         msgtxt.text = msg
 
@@ -1036,18 +1039,15 @@ open class CashWithdrawalFragment(var MerchantID: String, var retailerIDD: Strin
                 } else if (response != null) {
                     val jsonObj = JSONObject(response)
                     progressDialog.dismiss()
-                    // Status 1 may arrive without ExtraDetails rows, so the short dialog is used
-                    // when the array is empty; any other status always goes through the detailed
-                    // dialog.
+                    // Any status may arrive without ExtraDetails rows, so the short dialog is used
+                    // when the array is empty or missing; otherwise the detailed dialog.
                     if (jsonObj.getInt("Status") == 1) {
                         val editor = prefs.edit()
                         // The server message is saved under return_response with commit, which
                         // writes synchronously, so it is on disk before the dialog appears.
                         editor.putString("return_response", jsonObj.getString("errormessage"))
                         editor.commit()
-                        // getJSONArray throws instead of returning null when the key is missing,
-                        // and the catch below then only dismisses the progress dialog.
-                        if (jsonObj.getJSONArray("ExtraDetails") != null && jsonObj.getJSONArray("ExtraDetails").length() > 0) {
+                        if (jsonObj.optJSONArray("ExtraDetails") != null && jsonObj.getJSONArray("ExtraDetails").length() > 0) {
                             showStatus(jsonObj.getInt("Status"), jsonObj.getString("errormessage"), jsonObj.getJSONArray("ExtraDetails"))
                         } else {
                             showStatus(jsonObj.getString("errormessage"))
@@ -1057,9 +1057,11 @@ open class CashWithdrawalFragment(var MerchantID: String, var retailerIDD: Strin
                         val editor = prefs.edit()
                         editor.putString("return_response", jsonObj.getString("errormessage"))
                         editor.commit()
-                        // Non-success statuses read the first ExtraDetails row as well, so an
-                        // empty array here lands in the catch block with no dialog shown.
-                        showStatus(jsonObj.getInt("Status"), jsonObj.getString("errormessage"), jsonObj.getJSONArray("ExtraDetails"))
+                        if (jsonObj.optJSONArray("ExtraDetails") != null && jsonObj.getJSONArray("ExtraDetails").length() > 0) {
+                            showStatus(jsonObj.getInt("Status"), jsonObj.getString("errormessage"), jsonObj.getJSONArray("ExtraDetails"))
+                        } else {
+                            showStatus(jsonObj.getString("errormessage"))
+                        }
                     }
 
 

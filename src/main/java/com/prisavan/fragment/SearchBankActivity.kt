@@ -45,7 +45,7 @@ class SearchBankActivity : AppCompatActivity() {
     lateinit var item_search: MenuItem
     lateinit var searchtollbar: Toolbar
     lateinit var allAdapter: BankAdapter
-    lateinit var dataList: ArrayList<BankDetail>
+    var dataList: ArrayList<BankDetail> = ArrayList()
     lateinit var progressDialog: ProgressDialog
     lateinit var psh: MyShared
     lateinit var prefs: SharedPreferences
@@ -98,7 +98,7 @@ class SearchBankActivity : AppCompatActivity() {
             }
         }
         // Runs even when offline, so the search toolbar is always set up, but dataList stays
-        // uninitialised until a list is loaded.
+        // empty until a list is loaded.
         setSearchtollbar()
     }
 
@@ -204,8 +204,8 @@ class SearchBankActivity : AppCompatActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.action_search -> {
-                // Reading dataList before the fetch or the cache has filled it throws, because it
-                // is lateinit; an empty list leaves the search toolbar hidden.
+                // dataList is empty until the fetch or the cache fills it; an empty list leaves
+                // the search toolbar hidden.
                 if (dataList.size > 0) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         circleReveal(
@@ -394,7 +394,7 @@ class SearchBankActivity : AppCompatActivity() {
             Log.v("response", "OnPostresponse==$response")
             try {
                 // Parsing comes before the null check, so a null or non-JSON response goes to the
-                // catch block, which dismisses the dialog without showing a message.
+                // catch block, which dismisses the dialog and shows "Fail!!".
                 val ja = JSONArray(response)
                 if (!response.equals(null)) {
                     progressDialog!!.dismiss()
@@ -436,6 +436,7 @@ class SearchBankActivity : AppCompatActivity() {
             } catch (e: Exception) {
                 e.printStackTrace()
                 progressDialog!!.dismiss()
+                Toast.makeText(applicationContext, "Fail!!", Toast.LENGTH_SHORT).show()
             }
         }
     }

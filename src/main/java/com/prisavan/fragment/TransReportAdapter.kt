@@ -116,8 +116,8 @@ class TransReportAdapter(context: Context) : RecyclerView.Adapter<TransReportAda
 
     /**
      * Rebuilds originalData in place from the filteredData snapshot, so clearing it never loses
-     * rows; an empty query restores the full list. Only operator and status are lowercased before
-     * matching, so the other fields match case-sensitively.
+     * rows; an empty query restores the full list. The query and every field but the subscriber
+     * number are lowercased before matching.
      */
     fun filter(charText: String) {
         var charText = charText
@@ -128,10 +128,10 @@ class TransReportAdapter(context: Context) : RecyclerView.Adapter<TransReportAda
         } else {
             for (wp in filteredData!!) {
                 if (wp.operator.toLowerCase(Locale.getDefault()).contains(charText) ||
-                    wp.transID.contains(charText) ||
+                    wp.transID.toLowerCase(Locale.getDefault()).contains(charText) ||
                     wp.subscriber.contains(charText) ||
-                    wp.userID.contains(charText) ||
-                    wp.reqID.contains(charText) ||
+                    wp.userID.toLowerCase(Locale.getDefault()).contains(charText) ||
+                    wp.reqID.toLowerCase(Locale.getDefault()).contains(charText) ||
                     wp.status.toLowerCase(Locale.getDefault()).contains(charText)
                 ) {
                     originalData!!.add(wp)

@@ -30,10 +30,10 @@ import java.util.Date
 import org.json.JSONObject
 
 /**
- * The token is taken through the constructor, so it is not restored if the system recreates the
- * fragment from its saved state.
+ * The token is taken through the constructor, so it is not restored: a fragment the system
+ * recreates from its saved state starts with an empty token.
  */
-class TransactionReport(token: String) : Fragment() {
+class TransactionReport(token: String = "") : Fragment() {
     var token: String = ""
     lateinit var recyclerView: RecyclerView
     lateinit var noData: ImageView
@@ -231,6 +231,8 @@ class TransactionReport(token: String) : Fragment() {
                 // The dialog is non-cancelable, so every path out of onPostExecute has to dismiss
                 // it or the screen stays blocked.
                 progressDialog.dismiss()
+                recyclerView.visibility = View.GONE
+                Toast.makeText(context, "Fail!!", Toast.LENGTH_SHORT).show()
             }
 
         }

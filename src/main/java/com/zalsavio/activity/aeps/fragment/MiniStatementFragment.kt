@@ -19,7 +19,7 @@ import org.json.JSONObject
  * Mini statement tab: the cash-withdrawal form and capture without the amount, posted with
  * ServiceId "162"; the reply's MiniStatement rows are listed through MiniStAdapter.
  */
-class MiniStatementFragment(MerchantID: String, retailerIDD: String, token: String) :
+class MiniStatementFragment(MerchantID: String = "", retailerIDD: String = "", token: String = "") :
     CashWithdrawalFragment(MerchantID, retailerIDD, token) {
     override val serviceId = "162"
     override val withAmount = false
