@@ -307,14 +307,13 @@ public final class StandInServer {
                 return ok(obj("status", known ? "1" : "0", "limit", known ? f2(num(c, "Limit")) : "0", "customer",
                         known ? str(c, "Name") : "", "mobileNo", m));
             }
-            case "getsummary":
-                if (u == null) return ok(new JsonArray()); // no account, no summary rows
         }
         if (u == null) return err(404, "Invalid Login Id");
         String uid = str(u, "LoginId");
         switch (name) {
             case "getsummary": {
                 JsonArray a = new JsonArray();
+                if (str(u, "PostId").equals("Admin")) return ok(a); // a back-office id keeps no summary row
                 a.add(obj("Name", str(u, "Name"), "Balance", f2(num(u, "Balance")), "AEPSWalletBalance", f2(num(u, "AepsWallet")),
                         "TotalUsage", f2(sum(uid, 1, "Debit", null)), "DMRBalance", f2(sum(uid, 4, "transferamnt", null)),
                         "MposBalance", f2(sum(uid, 5, "Amount", null)), "AEPSBalance", f2(sum(uid, 6, "Amount", "Cash Withdrawal")),

@@ -987,7 +987,7 @@ open class CashWithdrawalFragment(var MerchantID: String = "", var retailerIDD: 
         alertDialog.show()
         requestID.text = "Order ID : " + jsonArray.getJSONObject(0).getString("RequestId")
         oprefID.text = "Operator Ref. ID : " + jsonArray.getJSONObject(0).getString("OprefID")
-        number.text = "Mobile : " + jsonArray.getJSONObject(0).getString("Mobile")
+        number.text = "Transaction ID : " + jsonArray.getJSONObject(0).getString("Mobile")
         amounttxt.text = "Amount : ₹" + jsonArray.getJSONObject(0).getString("Amount")
         msgtxt.text = msg
 

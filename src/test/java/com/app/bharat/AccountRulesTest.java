@@ -93,7 +93,7 @@ public class AccountRulesTest extends AppTest {
 
     @Test
     public void emptySummaryShowsMaskedDashboardAndZeroTotals() {
-        loggedIn("RT7777"); // the server has no summary row for it
+        loggedIn("AD4001"); // the server has no summary row for it
         MainActivity dashboard = start(MainActivity.class);
         waitFor("masked balance", () -> text(dashboard.getWindow().getDecorView(), R.id.tvbalance).equals("*******"));
         ReportsActivity reports = start(ReportsActivity.class);
