@@ -1039,29 +1039,18 @@ open class CashWithdrawalFragment(var MerchantID: String = "", var retailerIDD: 
                 } else if (response != null) {
                     val jsonObj = JSONObject(response)
                     progressDialog.dismiss()
+                    val editor = prefs.edit()
+                    // The server message is saved under return_response with commit, which
+                    // writes synchronously, so it is on disk before the dialog appears.
+                    editor.putString("return_response", jsonObj.getString("errormessage"))
+                    editor.commit()
                     // Any status may arrive without ExtraDetails rows, so the short dialog is used
                     // when the array is empty or missing; otherwise the detailed dialog.
-                    if (jsonObj.getInt("Status") == 1) {
-                        val editor = prefs.edit()
-                        // The server message is saved under return_response with commit, which
-                        // writes synchronously, so it is on disk before the dialog appears.
-                        editor.putString("return_response", jsonObj.getString("errormessage"))
-                        editor.commit()
-                        if (jsonObj.optJSONArray("ExtraDetails") != null && jsonObj.getJSONArray("ExtraDetails").length() > 0) {
-                            showStatus(jsonObj.getInt("Status"), jsonObj.getString("errormessage"), jsonObj.getJSONArray("ExtraDetails"))
-                        } else {
-                            showStatus(jsonObj.getString("errormessage"))
-                        }
-
+                    val details = jsonObj.optJSONArray("ExtraDetails")
+                    if (details != null && details.length() > 0) {
+                        showStatus(jsonObj.getInt("Status"), jsonObj.getString("errormessage"), details)
                     } else {
-                        val editor = prefs.edit()
-                        editor.putString("return_response", jsonObj.getString("errormessage"))
-                        editor.commit()
-                        if (jsonObj.optJSONArray("ExtraDetails") != null && jsonObj.getJSONArray("ExtraDetails").length() > 0) {
-                            showStatus(jsonObj.getInt("Status"), jsonObj.getString("errormessage"), jsonObj.getJSONArray("ExtraDetails"))
-                        } else {
-                            showStatus(jsonObj.getString("errormessage"))
-                        }
+                        showStatus(jsonObj.getString("errormessage"))
                     }
 
 

@@ -231,9 +231,10 @@ public class CustomerOtpActivity extends BaseActivity implements View.OnClickLis
                                 dialog.dismiss();
                                 String[] data = response.body().split(":");
                                 // A reply with no ':' is shown whole.
+                                String message = data.length > 1 ? data[1] : data[0];
                                 if (data[0].contains("Fail"))
-                                    error("Failure", "" + data[data.length > 1 ? 1 : 0], CustomerOtpActivity.this);
-                                else success("Success", "" + data[data.length > 1 ? 1 : 0], CustomerOtpActivity.this);
+                                    error("Failure", "" + message, CustomerOtpActivity.this);
+                                else success("Success", "" + message, CustomerOtpActivity.this);
                             } else {
                                 dialog.dismiss();
                                 error("Failure", StringUtils.errorText(response), CustomerOtpActivity.this);

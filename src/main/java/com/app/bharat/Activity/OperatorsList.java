@@ -60,12 +60,11 @@ public class OperatorsList extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The request is made only online. Offline, the screen closes.
-        if (StringUtils.isConnectingToInternet(this)) checkOperator();
         if (!StringUtils.isConnectingToInternet(this)) {
             StringUtils.toast(this, "NO INTERNET");
             onBackPressed();
 
-        }
+        } else checkOperator();
 
     }
 
