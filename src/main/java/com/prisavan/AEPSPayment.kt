@@ -101,8 +101,8 @@ class AEPSPayment : AppCompatActivity() {
     }
 
     private fun inti() {
-        viewPager = findViewById<View>(R.id.viewpager) as ViewPager
-        tabLayout = findViewById<View>(R.id.tabs) as TabLayout
+        viewPager = findViewById<ViewPager>(R.id.viewpager)
+        tabLayout = findViewById<TabLayout>(R.id.tabs)
         cmpLOGO = findViewById(R.id.cmplogo);
         cmpNAME = findViewById(R.id.cmpName);
         val intent = intent
@@ -266,7 +266,7 @@ class AEPSPayment : AppCompatActivity() {
      */
     inner class getToken : AsyncTask<String?, String?, String?>() {
 
-        override fun doInBackground(vararg p0: String?): String? {
+        override fun doInBackground(vararg params: String?): String? {
             return CallWebService().callGenerateSdkSessionID(
                 Util.METHOD_Token,
                 AuthCODE,

@@ -31,7 +31,7 @@ class AePSBankAdapter(context: Context, listItemsTxt: List<BankDetail>) : BaseAd
         return null
     }
 
-    override fun getItemId(p0: Int): Long {
+    override fun getItemId(position: Int): Long {
         return 0
     }
 

@@ -53,7 +53,7 @@ class BalanceInquiryFragment(MerchantID: String = "", retailerIDD: String = "", 
         val (v, alert) = statusDialog(if (msg.contains("SUCCESS")) 1 else if (msg.contains("PENDING")) 100 else 0, msg)
         v.findViewById<TextView>(R.id.status_txt).text = ""
         for (id in intArrayOf(R.id.request_id, R.id.opref_id, R.id.number_txt, R.id.amount_txt)) v.findViewById<View>(id).visibility = View.GONE
-        v.findViewById<View>(R.id.buttonOk).setOnClickListener(ShowStatusDismissListener2(alert))
+        v.findViewById<View>(R.id.buttonOk).setOnClickListener(ShowStatusCloseListener(alert))
     }
 
     override fun showStatus(status: Int, msg: String, jsonArray: JSONArray) {

@@ -14,11 +14,11 @@ class BankAdapter(ctx: Context) :
     RecyclerView.Adapter<BankAdapter.MyViewHolder>() {
 
     /**
-     * originalData is the list on screen, and filter clears and refills it. filteredData is the
+     * originalData is the list on screen, and filter clears and refills it. allBanks is the
      * full copy that filter reads from.
      */
     private var originalData: ArrayList<BankDetail>? = null
-    private var filteredData: ArrayList<BankDetail>? = null
+    private var allBanks: ArrayList<BankDetail>? = null
 
     lateinit var context: Activity
 
@@ -31,7 +31,7 @@ class BankAdapter(ctx: Context) :
     fun setHistoryListItems(context: Activity, historyList: ArrayList<BankDetail>) {
         this.originalData = historyList
         // The copy keeps every bank after originalData is cleared.
-        originalData?.let { filteredData = ArrayList<BankDetail>().apply { this.addAll(it) } }
+        originalData?.let { allBanks = ArrayList<BankDetail>().apply { this.addAll(it) } }
         this.context = context
         notifyDataSetChanged()
     }
@@ -74,15 +74,15 @@ class BankAdapter(ctx: Context) :
         // Empty text puts back every bank.
         if (charText.length == 0) {
             originalData!!.addAll(
-                filteredData!!
+                allBanks!!
             )
         } else {
-            for (wp in filteredData!!) {
-                if (wp.bankName.toLowerCase(Locale.getDefault()).contains(charText) || wp.bankCode.toLowerCase(
+            for (bank in allBanks!!) {
+                if (bank.bankName.toLowerCase(Locale.getDefault()).contains(charText) || bank.bankCode.toLowerCase(
                         Locale.getDefault()
                     ).contains(charText)
                 ) {
-                    originalData!!.add(wp)
+                    originalData!!.add(bank)
                 }
             }
         }

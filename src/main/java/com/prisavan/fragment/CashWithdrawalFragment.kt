@@ -130,7 +130,7 @@ open class CashWithdrawalFragment(var MerchantID: String = "", var retailerIDD: 
      * "Y" only after the amount watcher sees a value above 100; validation reads nothing else to
      * judge the amount.
      */
-    private var CBStatus: String = "N"
+    private var amountStatus: String = "N"
 
     lateinit var progressDialog: ProgressDialog
     lateinit var prefs: SharedPreferences
@@ -211,10 +211,10 @@ open class CashWithdrawalFragment(var MerchantID: String = "", var retailerIDD: 
         edtxAdharNo!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
                 if (s.isNotEmpty()) {
-                    val str = edtxAdharNo!!.text.toString().replace(" ", "")
+                    val aadharNo = edtxAdharNo!!.text.toString().replace(" ", "")
                     // Spaces from the mask are removed first, so 12 digits count as complete; 1 to
                     // 11 digits show the error and an empty field clears it.
-                    if (str.length > 11) {
+                    if (aadharNo.length > 11) {
                         val text = requireView().findViewById<TextView>(R.id.aadhar_error)
                         text.text = ""
                     } else {
@@ -237,9 +237,9 @@ open class CashWithdrawalFragment(var MerchantID: String = "", var retailerIDD: 
             override fun afterTextChanged(s: Editable) {
 
                 if (s.isNotEmpty()) {
-                    val str = edtxMobileNo!!.text.toString().replace(" ", "")
+                    val mobileNo = edtxMobileNo!!.text.toString().replace(" ", "")
                     // Ten or more digits clear the error; shorter non-empty input shows it.
-                    if (str.length > 9) {
+                    if (mobileNo.length > 9) {
                         val text = requireView().findViewById<TextView>(R.id.cus_no_error)
                         text.text = ""
                     } else {
@@ -263,22 +263,22 @@ open class CashWithdrawalFragment(var MerchantID: String = "", var retailerIDD: 
                 if (s.isNotEmpty()) {
                     val amt = edtxAmount!!.text.toString().toDoubleOrNull() ?: 0.0
 
-                    // CBStatus "Y" is the only way validation accepts the amount, so it must stay
-                    // in step with this 100 limit.
+                    // amountStatus "Y" is the only way validation accepts the amount, so it must
+                    // stay in step with this 100 limit.
                     if (amt <= 100) {
                         val text = requireView().findViewById<TextView>(R.id.amt_error)
                         text.text = "Amount should be greater then 100"
-                        CBStatus = "N"
+                        amountStatus = "N"
 
                     } else {
                         val text = requireView().findViewById<TextView>(R.id.amt_error)
                         text.text = ""
-                        CBStatus = "Y"
+                        amountStatus = "Y"
                     }
                 } else {
                     val text = requireView().findViewById<TextView>(R.id.amt_error)
                     text.text = "Please Enter Amount"
-                    CBStatus = "N"
+                    amountStatus = "N"
                 }
             }
 
@@ -294,7 +294,7 @@ open class CashWithdrawalFragment(var MerchantID: String = "", var retailerIDD: 
 
         // From API 29 the ANDROID_ID is used; older versions try the telephony device ID first and
         // fall back to ANDROID_ID when it is null.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             deviceId = Settings.Secure.getString(requireContext().contentResolver, Settings.Secure.ANDROID_ID)
         } else {
             val tm = requireContext().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
@@ -314,13 +314,13 @@ open class CashWithdrawalFragment(var MerchantID: String = "", var retailerIDD: 
     }
 
     private fun addBankButtons(radioGroup: RadioGroup) {
-        val cards = arrayOf("Mantra", "Morpho", "Tatvik")
-        // Each button id is its index in cards, which the checked-change listener relies on to
-        // look up cards[checkedId]; ids must stay 0, 1, 2.
-        for (i in 0..cards.size - 1) {
+        val devices = arrayOf("Mantra", "Morpho", "Tatvik")
+        // Each button id is its index in devices, which the checked-change listener relies on to
+        // look up devices[checkedId]; ids must stay 0, 1, 2.
+        for (i in 0..devices.size - 1) {
             rbnDevice = RadioButton(context)
             rbnDevice.id = i
-            rbnDevice.text = cards[i]
+            rbnDevice.text = devices[i]
             rbnDevice.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
             rbnDevice.setTextColor(ContextCompat.getColorStateList(requireContext(), R.color.text_selector))
             rbnDevice.buttonTintList = colorStateList
@@ -328,38 +328,38 @@ open class CashWithdrawalFragment(var MerchantID: String = "", var retailerIDD: 
             rbnDevice.setBackgroundResource(R.drawable.buttonbackground)
             rbnDevice.setPadding(20, 10, 20, 10)
 
-            val params1 = RadioGroup.LayoutParams(
+            val params = RadioGroup.LayoutParams(
                     RadioGroup.LayoutParams.MATCH_PARENT,
                     RadioGroup.LayoutParams.WRAP_CONTENT)
-            params1.setMargins(10, 0, 0, 0)
-            rbnDevice.layoutParams = params1
+            params.setMargins(10, 0, 0, 0)
+            rbnDevice.layoutParams = params
             radioGroupDevice.addView(rbnDevice)
         }
 
         radioGroup.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
             override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
-                val selectedText = radioGroup.checkedRadioButtonId.toString()
+                val selectedId = radioGroup.checkedRadioButtonId.toString()
                 val text = requireView().findViewById<TextView>(R.id.devicetype_error)
                 text.text = ""
                 DeviceType = ""
 
                 // DeviceType is set only when the matching RD service package is installed;
                 // otherwise the store page opens and DeviceType stays empty.
-                if (cards[checkedId] == "Mantra") {
+                if (devices[checkedId] == "Mantra") {
                     if (appInstalledOrNot("com.mantra.rdservice")) {
-                        DeviceType = cards[checkedId]
+                        DeviceType = devices[checkedId]
                     } else {
                         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.mantra.rdservice")))
                     }
-                } else if (cards[checkedId] == "Morpho") {
+                } else if (devices[checkedId] == "Morpho") {
                     if (appInstalledOrNot("com.scl.rdservice")) {
-                        DeviceType = cards[checkedId]
+                        DeviceType = devices[checkedId]
                     } else {
                         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.scl.rdservice")))
                     }
-                } else if (cards[checkedId] == "Tatvik") {
+                } else if (devices[checkedId] == "Tatvik") {
                     if (appInstalledOrNot("com.tatvik.bio.tmf20")) {
-                        DeviceType = cards[checkedId]
+                        DeviceType = devices[checkedId]
                     } else {
                         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.tatvik.bio.tmf20")))
                     }
@@ -374,16 +374,14 @@ open class CashWithdrawalFragment(var MerchantID: String = "", var retailerIDD: 
      * A package counts as installed when PackageManager finds it; NameNotFoundException maps to
      * false.
      */
-    private fun appInstalledOrNot(uri: String): Boolean {
+    private fun appInstalledOrNot(packageName: String): Boolean {
         val pm = requireContext().packageManager
-        var app_installed: Boolean
-        app_installed = try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES)
+        return try {
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
             true
         } catch (e: PackageManager.NameNotFoundException) {
             false
         }
-        return app_installed
     }
 
     fun getLocation() {
@@ -418,7 +416,7 @@ open class CashWithdrawalFragment(var MerchantID: String = "", var retailerIDD: 
                 requireContext(),
                 Manifest.permission.READ_PHONE_STATE
         )
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Log.i("imei", "Single or Dual Sim " + manager.phoneCount)
 
             Log.i("imei", "Default device ID " + manager.deviceId) // For default sim
@@ -506,7 +504,7 @@ open class CashWithdrawalFragment(var MerchantID: String = "", var retailerIDD: 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         var capturedXmlData: String?
-        var deviceCode: String
+        var integrityError: String
         var ErrorInfo: String
         when (requestCode) {
             //info
@@ -584,8 +582,8 @@ open class CashWithdrawalFragment(var MerchantID: String = "", var retailerIDD: 
                                 ErrorInfo = "Attach Device First"
                                 showErrors(ErrorInfo)
                             } else if (res.contains("errCode=\"999\"")) {
-                                deviceCode = "SafetyNet Integrity not passed so please refresh RD Service manually."
-                                showErrors(deviceCode)
+                                integrityError = "SafetyNet Integrity not passed so please refresh RD Service manually."
+                                showErrors(integrityError)
                             } else {
                                 pidData = serializer.read(PidData::class.java, capturedXmlData)
 
@@ -631,8 +629,8 @@ open class CashWithdrawalFragment(var MerchantID: String = "", var retailerIDD: 
                                 ErrorInfo = "Attach Device First"
                                 showErrors(ErrorInfo)
                             } else if (res.contains("errCode=\"999\"")) {
-                                deviceCode = "SafetyNet Integrity not passed so please refresh RD Service manually."
-                                showErrors(deviceCode)
+                                integrityError = "SafetyNet Integrity not passed so please refresh RD Service manually."
+                                showErrors(integrityError)
                             } else {
                                 pidData = serializer.read(PidData::class.java, capturedXmlData)
 
@@ -728,9 +726,9 @@ open class CashWithdrawalFragment(var MerchantID: String = "", var retailerIDD: 
             getView()!!.findViewById<TextView>(R.id.ip_error).text = ""
         }
 
-        // CBStatus is set by the amount watcher, so an amount of 100 or less fails here even when
-        // the field is not empty.
-        if (withAmount && CBStatus == "N") {
+        // amountStatus is set by the amount watcher, so an amount of 100 or less fails here even
+        // when the field is not empty.
+        if (withAmount && amountStatus == "N") {
             focusView = edtxAmount
             cancel = true
             getView()!!.findViewById<TextView>(R.id.amt_error).text = "Please Enter valid amount!!"
@@ -748,8 +746,8 @@ open class CashWithdrawalFragment(var MerchantID: String = "", var retailerIDD: 
             getView()!!.findViewById<TextView>(R.id.search_bank_error).text = ""
         }
 
-        // The empty-amount check comes after the CBStatus check and writes the same error view, so
-        // its message is the one left shown.
+        // The empty-amount check comes after the amountStatus check and writes the same error view,
+        // so its message is the one left shown.
         if (withAmount && AmountW == "") {
             cancel = true
             getView()!!.findViewById<TextView>(R.id.amt_error).text = "Please Enter Amount"
@@ -885,7 +883,7 @@ open class CashWithdrawalFragment(var MerchantID: String = "", var retailerIDD: 
         alert.show()
     }
 
-    protected fun generateCheckSum(str: String, pidstr: String) {
+    protected fun generateCheckSum(checksumInput: String, pidstr: String) {
         println("\nIPAddress : $IPAddress")
         println("\nLat : $LATSTR")
         println("\nLong : $LONGSTR")
@@ -895,14 +893,14 @@ open class CashWithdrawalFragment(var MerchantID: String = "", var retailerIDD: 
         PIDDATA = pidstr
         // CHECKSUM is the hex SHA digest of the tilde-joined string built in showDetails; it is
         // computed here before RequestID so it never covers the timestamp.
-        CHECKSUM = GFG.toHexString(GFG.getSHA(str))
+        CHECKSUM = GFG.toHexString(GFG.getSHA(checksumInput))
         // RequestID is the capture time to the millisecond, for example 20240101093015123 has 17
         // digits, so two confirmations within the same millisecond would share an ID.
         val timeStamp = SimpleDateFormat("yyyyMMddHHmmssSSS").format(Date())
         RequestID = timeStamp.toString()
         // The payload is the pipe-joined fields in this exact order, with two literal "Na" slots
         // before the hash, so reordering or dropping a field changes what is encrypted.
-        var Checksum = CryptoHandler.encrypt(MessageCode + "|" + Authcode + "|" + RequestID + "|" + MerchantID + "|" +
+        var encryptedPayload = CryptoHandler.encrypt(MessageCode + "|" + Authcode + "|" + RequestID + "|" + MerchantID + "|" +
                         AmountW + "|" + MobileNumberW + "|" + AadharNoW + "|" + BankName + "|" + PIDDATA + "|" + BankCode + "|" + IPAddress + "|" + LATSTR + "|" + LONGSTR + "" +
                         "|" + IMEINo + "|Na|Na|" + CHECKSUM)
 
@@ -1017,7 +1015,7 @@ open class CashWithdrawalFragment(var MerchantID: String = "", var retailerIDD: 
     inner class callBalanceInquiry() : AsyncTask<String, String, String>() {
 
 
-        override fun doInBackground(vararg p0: String?): String {
+        override fun doInBackground(vararg params: String?): String {
             val result: String
             val wb = CallWebService()
             // Every argument comes from fragment fields set by validation, generateCheckSum and

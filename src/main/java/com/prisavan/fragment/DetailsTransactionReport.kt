@@ -84,7 +84,7 @@ class DetailsTransactionReport : AppCompatActivity() {
             }
         }
 
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         // The !! relies on setSupportActionBar having installed the toolbar as the action bar just
         // above; calling it earlier would throw.

@@ -53,7 +53,7 @@ class SearchBankActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.search_bank_activity)
-        toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         // The up arrow and the back key both return result code 111 with empty bankname and
         // bankcode, so the caller can tell "no selection" from a picked bank by the empty strings.
@@ -78,7 +78,7 @@ class SearchBankActivity : AppCompatActivity() {
     }
 
     private fun initi() {
-        recyclerViewCategory = findViewById<View>(R.id.category_rcy_view) as RecyclerView
+        recyclerViewCategory = findViewById<RecyclerView>(R.id.category_rcy_view)
         if (!Util.isConnected(this)) {
             Toast.makeText(
                     this@SearchBankActivity, getString(R.string.no_internet),
@@ -229,7 +229,7 @@ class SearchBankActivity : AppCompatActivity() {
 
     // Setup SearchToolbar
     private fun setSearchtollbar() {
-        searchtollbar = findViewById<View>(R.id.searchtoolbar) as Toolbar
+        searchtollbar = findViewById<Toolbar>(R.id.searchtoolbar)
 
         if (searchtollbar != null) {
             searchtollbar.inflateMenu(R.menu.menu_search)
@@ -280,7 +280,7 @@ class SearchBankActivity : AppCompatActivity() {
     fun initSearchView() {
         val searchView: SearchView = search_menu.findItem(R.id.action_filter_search).actionView as SearchView
         searchView.isSubmitButtonEnabled = false
-        val closeButton: ImageView = searchView.findViewById<View>(R.id.search_close_btn) as ImageView
+        val closeButton: ImageView = searchView.findViewById<ImageView>(R.id.search_close_btn)
         closeButton.setImageResource(R.drawable.ic_clear_black_24dp)
 
         val searchEditText = searchView.findViewById<EditText>(R.id.search_src_text)

@@ -3,10 +3,10 @@ package com.prisavan.fragment
 import android.content.DialogInterface
 
 /**
- * Closes the dialog whichever button index i is pressed.
+ * Closes the dialog whichever button is pressed.
  */
 internal object ShowErrorsClickListener : DialogInterface.OnClickListener {
-    override fun onClick(di: DialogInterface, i: Int) {
-        di.dismiss()
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
     }
 }

@@ -24,7 +24,7 @@ class TransReportAdapter(context: Context) : RecyclerView.Adapter<TransReportAda
      * this field.
      */
     lateinit var context: Context
-    private var filteredData: ArrayList<Report>? = null
+    private var allReports: ArrayList<Report>? = null
     class MyViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
         val tv_title: TextView = itemView!!.findViewById(R.id.textFishName)
         val img: ImageView = itemView!!.findViewById(R.id.ivFish)
@@ -49,18 +49,18 @@ class TransReportAdapter(context: Context) : RecyclerView.Adapter<TransReportAda
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         holder.tv_title.text = originalData!![position].operator + "," + originalData!![position].rechType
         holder.tv_number.text = originalData!![position].subscriber
-        val aa = originalData!![position].amount
+        val amount = originalData!![position].amount
         // Truncates rather than rounds: an amount of "120.75" gives "120", and "120" with no dot
         // is passed through unchanged.
         val ind = originalData!![position].amount.indexOf(".", 0, false)
         // amount without its decimal part
-        val sss = if (ind >= 0) aa.substring(0, ind) else aa
+        val truncatedAmount = if (ind >= 0) amount.substring(0, ind) else amount
         // The row shows the amount through Util.getAfter2decimal, while the detail screen receives
-        // the truncated sss.
+        // truncatedAmount.
         holder.tv_amount.text = "₹" + Util.getAfter2decimal(originalData!![position].amount)
         holder.tv_avl_balance.text = "₹" + originalData!![position].balance
-        val str = originalData!![position].transDate
-        holder.tv_dateTime.text = str
+        val transDate = originalData!![position].transDate
+        holder.tv_dateTime.text = transDate
         // Any status other than these three, including null, falls through to the red background.
         if (originalData!![position].status.equals("Success")) {
             holder.tv_status.text = originalData!![position].status
@@ -79,22 +79,22 @@ class TransReportAdapter(context: Context) : RecyclerView.Adapter<TransReportAda
         // The click handler captures this bind's position, so it stays correct only while the
         // adapter is fully refreshed with notifyDataSetChanged after the list changes.
         holder.itemView.setOnClickListener {
-            val ii = Intent( context, DetailsTransactionReport::class.java)
-            ii.putExtra("img", "")
-            ii.putExtra("operator", originalData!![position].operator)
-            ii.putExtra("trantype", originalData!![position].rechType)
-            ii.putExtra("cusmobile", originalData!![position].subscriber)
-            ii.putExtra("datetime", str)
-            ii.putExtra("amount", sss)
-            ii.putExtra("status", originalData!![position].status)
-            ii.putExtra("transID", originalData!![position].transID)
-            ii.putExtra("oprID", originalData!![position].opRefno)
-            ii.putExtra("reqID", originalData!![position].reqID)
-            ii.putExtra("balance", originalData!![position].balance)
-            ii.putExtra("netdis", originalData!![position].getCOMMISION())
-            ii.putExtra("netamt", originalData!![position].netAmount)
-            ii.putExtra("tds", originalData!![position].tds)
-            context.startActivity(ii)
+            val intent = Intent( context, DetailsTransactionReport::class.java)
+            intent.putExtra("img", "")
+            intent.putExtra("operator", originalData!![position].operator)
+            intent.putExtra("trantype", originalData!![position].rechType)
+            intent.putExtra("cusmobile", originalData!![position].subscriber)
+            intent.putExtra("datetime", transDate)
+            intent.putExtra("amount", truncatedAmount)
+            intent.putExtra("status", originalData!![position].status)
+            intent.putExtra("transID", originalData!![position].transID)
+            intent.putExtra("oprID", originalData!![position].opRefno)
+            intent.putExtra("reqID", originalData!![position].reqID)
+            intent.putExtra("balance", originalData!![position].balance)
+            intent.putExtra("netdis", originalData!![position].getCOMMISION())
+            intent.putExtra("netamt", originalData!![position].netAmount)
+            intent.putExtra("tds", originalData!![position].tds)
+            context.startActivity(intent)
         }
     }
 
@@ -103,11 +103,11 @@ class TransReportAdapter(context: Context) : RecyclerView.Adapter<TransReportAda
         historyList: ArrayList<Report>
     ) {
         // originalData is the caller's own list and is cleared and refilled by filter, so the
-        // caller's list changes too; filteredData is a separate copy kept as the unfiltered
+        // caller's list changes too; allReports is a separate copy kept as the unfiltered
         // source.
         originalData = historyList
-        filteredData = ArrayList()
-        filteredData!!.addAll(historyList)
+        allReports = ArrayList()
+        allReports!!.addAll(historyList)
         // Sets the lateinit context used for click navigation; a click before this call would
         // throw.
         this.context = context
@@ -115,7 +115,7 @@ class TransReportAdapter(context: Context) : RecyclerView.Adapter<TransReportAda
     }
 
     /**
-     * Rebuilds originalData in place from the filteredData snapshot, so clearing it never loses
+     * Rebuilds originalData in place from the allReports snapshot, so clearing it never loses
      * rows; an empty query restores the full list. The query and every field but the subscriber
      * number are lowercased before matching.
      */
@@ -124,17 +124,17 @@ class TransReportAdapter(context: Context) : RecyclerView.Adapter<TransReportAda
         charText = charText.toLowerCase(Locale.getDefault())
         originalData!!.clear()
         if (charText.length == 0) {
-            originalData!!.addAll(filteredData!!)
+            originalData!!.addAll(allReports!!)
         } else {
-            for (wp in filteredData!!) {
-                if (wp.operator.toLowerCase(Locale.getDefault()).contains(charText) ||
-                    wp.transID.toLowerCase(Locale.getDefault()).contains(charText) ||
-                    wp.subscriber.contains(charText) ||
-                    wp.userID.toLowerCase(Locale.getDefault()).contains(charText) ||
-                    wp.reqID.toLowerCase(Locale.getDefault()).contains(charText) ||
-                    wp.status.toLowerCase(Locale.getDefault()).contains(charText)
+            for (report in allReports!!) {
+                if (report.operator.toLowerCase(Locale.getDefault()).contains(charText) ||
+                    report.transID.toLowerCase(Locale.getDefault()).contains(charText) ||
+                    report.subscriber.contains(charText) ||
+                    report.userID.toLowerCase(Locale.getDefault()).contains(charText) ||
+                    report.reqID.toLowerCase(Locale.getDefault()).contains(charText) ||
+                    report.status.toLowerCase(Locale.getDefault()).contains(charText)
                 ) {
-                    originalData!!.add(wp)
+                    originalData!!.add(report)
                 }
             }
         }

@@ -71,7 +71,7 @@ class TransactionReport(token: String = "") : Fragment() {
         noData = root.findViewById(R.id.no_data)
         fabCalBtn = root.findViewById(R.id.fab)
         fabCalBtn.setOnClickListener {
-            dateFun()
+            showDatePicker()
         }
         when {
             // With no connection no request is made and the list stays empty until a date is
@@ -88,7 +88,7 @@ class TransactionReport(token: String = "") : Fragment() {
         }
     }
 
-    private fun dateFun() {
+    private fun showDatePicker() {
         // The picker opens on the date fields read when the fragment was created, not on the last
         // picked date.
         datePickerDialog = DatePickerDialog(requireContext(),
@@ -147,7 +147,7 @@ class TransactionReport(token: String = "") : Fragment() {
 
     @SuppressLint("StaticFieldLeak")
     inner class callReportApi : AsyncTask<String, String, String>() {
-        override fun doInBackground(vararg p0: String?): String {
+        override fun doInBackground(vararg params: String?): String {
             // Runs on a background thread and reads currentDateStart at that moment, so a date
             // picked before it finishes can change which date is requested.
             val response = CallWebService().callGetTransactionReport(Util.Companion.METHOD_GetTxnreport, token, currentDateStart)

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 /**
  * Same as ShowStatusDismissListener: any click on the view closes alert.
  */
-internal class ShowStatusDismissListener2(private val alert: AlertDialog) : View.OnClickListener {
+internal class ShowStatusCloseListener(private val alert: AlertDialog) : View.OnClickListener {
     override fun onClick(view: View) {
         alert.dismiss()
     }
