@@ -86,11 +86,11 @@ class  MainActivity : BaseActivity(), ItemListener,
         val dialog = Dialog(this)
         dialog.window!!.setBackgroundDrawableResource(R.color.transparent)
         dialog.setContentView(R.layout.alert_logout)
-        val TxtCancel = dialog.findViewById<View>(R.id.txt_Cancel) as TextView
+        val TxtCancel = dialog.findViewById<TextView>(R.id.txt_Cancel)
         dialog.setCancelable(true)
         TxtCancel.setOnClickListener { dialog.dismiss() }
-        val otpSubmit = dialog.findViewById<View>(R.id.txt_OK) as TextView
-        otpSubmit.setOnClickListener {
+        val txtOk = dialog.findViewById<TextView>(R.id.txt_OK)
+        txtOk.setOnClickListener {
             // Logging out only clears the "LogIn" flag; other stored values such as "LoginId" and
             // "Merchantid" stay in the same preferences file.
             getSharedPreferences(LOGIN_PREF, MODE_PRIVATE).edit()
@@ -166,8 +166,8 @@ class  MainActivity : BaseActivity(), ItemListener,
     private var vAdapter: Dmr1.ViewPagerAdapter? = null
 
     var recyclerView: RecyclerView? = null
-    var arrayList1: ArrayList<DashboardModel>? = null
-    var arrayList2: ArrayList<DashboardModel>? = null
+    var dashboardTiles: ArrayList<DashboardModel>? = null
+    var searchResults: ArrayList<DashboardModel>? = null
     var doublePressToExit = false
     lateinit var tvbalance: TextView
     lateinit var editsearch: EditText
@@ -197,18 +197,18 @@ class  MainActivity : BaseActivity(), ItemListener,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        navigation = findViewById<View>(R.id.navigation) as BottomNavigationView
+        navigation = findViewById<BottomNavigationView>(R.id.navigation)
         navigation!!.setOnNavigationItemSelectedListener(this)
         shPref = getSharedPreferences(LOGIN_PREF, MODE_PRIVATE)
         // The version check needs shPref for the login id, so shPref must be assigned before this
         // call.
         checkversion()
-        recyclerView = findViewById<View>(R.id.recyclerView) as RecyclerView
+        recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         // Tile ids run 1 to 15, but onItemClick dispatches on the title text, so a renamed title
         // must be renamed in the when block too.
-        arrayList1 = ArrayList()
+        dashboardTiles = ArrayList()
 
-        (arrayList1 as ArrayList<DashboardModel>).add(
+        dashboardTiles!!.add(
             DashboardModel(
                 1,
                 "Recharge",
@@ -217,7 +217,7 @@ class  MainActivity : BaseActivity(), ItemListener,
             )
         )
 
-        (arrayList1 as ArrayList<DashboardModel>).add(
+        dashboardTiles!!.add(
             DashboardModel(
                 2,
                 "DTH",
@@ -226,7 +226,7 @@ class  MainActivity : BaseActivity(), ItemListener,
             )
         )
 
-        (arrayList1 as ArrayList<DashboardModel>).add(
+        dashboardTiles!!.add(
             DashboardModel(
                 3,
                 "Utility",
@@ -235,7 +235,7 @@ class  MainActivity : BaseActivity(), ItemListener,
             )
         )
 
-        (arrayList1 as ArrayList<DashboardModel>).add(
+        dashboardTiles!!.add(
             DashboardModel(
                 4,
                 "DMR",
@@ -244,7 +244,7 @@ class  MainActivity : BaseActivity(), ItemListener,
             )
         )
 
-        (arrayList1 as ArrayList<DashboardModel>).add(
+        dashboardTiles!!.add(
             DashboardModel(
                 5,
                 "MPOS",
@@ -253,7 +253,7 @@ class  MainActivity : BaseActivity(), ItemListener,
             )
         )
 
-        (arrayList1 as ArrayList<DashboardModel>).add(
+        dashboardTiles!!.add(
             DashboardModel(
                 6,
                 "AEPS",
@@ -262,7 +262,7 @@ class  MainActivity : BaseActivity(), ItemListener,
             )
         )
 
-        (arrayList1 as ArrayList<DashboardModel>).add(
+        dashboardTiles!!.add(
             DashboardModel(
                 7,
                 "Fund Request",
@@ -271,7 +271,7 @@ class  MainActivity : BaseActivity(), ItemListener,
             )
         )
 
-        (arrayList1 as ArrayList<DashboardModel>).add(
+        dashboardTiles!!.add(
             DashboardModel(
                 8,
                 "Paytm Wallet",
@@ -281,7 +281,7 @@ class  MainActivity : BaseActivity(), ItemListener,
         )
 
 
-        (arrayList1 as ArrayList<DashboardModel>).add(
+        dashboardTiles!!.add(
             DashboardModel(
                 9,
                 "Reports",
@@ -290,7 +290,7 @@ class  MainActivity : BaseActivity(), ItemListener,
             )
         )
 
-        (arrayList1 as ArrayList<DashboardModel>).add(
+        dashboardTiles!!.add(
             DashboardModel(
                 10,
                 "Aeps Wallet",
@@ -299,7 +299,7 @@ class  MainActivity : BaseActivity(), ItemListener,
             )
         )
 
-        (arrayList1 as ArrayList<DashboardModel>).add(
+        dashboardTiles!!.add(
             DashboardModel(
                 11,
                 "Gift Card",
@@ -308,7 +308,7 @@ class  MainActivity : BaseActivity(), ItemListener,
             )
         )
 
-        (arrayList1 as ArrayList<DashboardModel>).add(
+        dashboardTiles!!.add(
             DashboardModel(
                 12,
                 "BMLoan",
@@ -317,7 +317,7 @@ class  MainActivity : BaseActivity(), ItemListener,
             )
         )
 
-        (arrayList1 as ArrayList<DashboardModel>).add(
+        dashboardTiles!!.add(
             DashboardModel(
                 13,
                 "Flight",
@@ -325,7 +325,7 @@ class  MainActivity : BaseActivity(), ItemListener,
                 "#E4E2DF"
             )
         )
-        (arrayList1 as ArrayList<DashboardModel>).add(
+        dashboardTiles!!.add(
             DashboardModel(
                 14,
                 "Hotels",
@@ -335,7 +335,7 @@ class  MainActivity : BaseActivity(), ItemListener,
         )
 
 
-        (arrayList1 as ArrayList<DashboardModel>).add(
+        dashboardTiles!!.add(
             DashboardModel(
                 15,
                 "Holiday",
@@ -346,22 +346,22 @@ class  MainActivity : BaseActivity(), ItemListener,
 
 
         // Three columns give five rows for the fifteen tiles.
-        var adapter = DashboardAdapter(this, arrayList1!!, this)
+        var adapter = DashboardAdapter(this, dashboardTiles!!, this)
         recyclerView!!.adapter = adapter
         val mLayoutManager = GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false)
         recyclerView!!.layoutManager = mLayoutManager
-        tvbalance = findViewById<View>(R.id.tvbalance) as TextView
-        tvname = findViewById<View>(R.id.tvname) as TextView
-        imgsearch = findViewById(R.id.imgsearch) as ImageView
+        tvbalance = findViewById<TextView>(R.id.tvbalance)
+        tvname = findViewById<TextView>(R.id.tvname)
+        imgsearch = findViewById<ImageView>(R.id.imgsearch)
         imgsearch.setOnClickListener(this)
-        search = findViewById(R.id.search) as RelativeLayout
+        search = findViewById<RelativeLayout>(R.id.search)
         editsearch = findViewById(R.id.editsearch)
         editsearch.addTextChangedListener(object : TextWatcher {
-            override fun onTextChanged(cs: CharSequence, arg1: Int, arg2: Int, arg3: Int) {
-                // At three or more characters a new empty list replaces arrayList2 on each change;
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+                // At three or more characters a new empty list replaces searchResults on each change;
                 // shorter non-blank text takes the empty branch and has no effect.
                 if (editsearch.text.length >= 3) {
-                    arrayList2 = ArrayList()
+                    searchResults = ArrayList()
                 } else if (!StringUtils.isNullOrEmpty( editsearch.text.toString().trim())) {
                 }
             }
@@ -568,15 +568,15 @@ class  MainActivity : BaseActivity(), ItemListener,
         startActivity(i)
     }
 
-    fun versionCheck(push: Int, context: Context) {
+    fun versionCheck(updateType: Int, context: Context) {
         val dialog = Dialog(context)
         dialog.window!!.setBackgroundDrawableResource(R.color.transparent)
         dialog.setContentView(R.layout.alert_version)
-        val TxtCancel = dialog.findViewById<View>(R.id.txt_Cancel) as TextView
+        val TxtCancel = dialog.findViewById<TextView>(R.id.txt_Cancel)
         val viewcenter = dialog.findViewById<View>(R.id.viewcenter)
         // 1 gives a dismissible prompt; 2 hides Cancel and blocks back-dismissal, so the user can
         // only go to the store; any other value keeps the layout's defaults.
-        when (push) {
+        when (updateType) {
             1 -> dialog.setCancelable(true)
             2 -> {
                 TxtCancel.visibility = View.GONE
@@ -585,8 +585,8 @@ class  MainActivity : BaseActivity(), ItemListener,
             }
         }
         TxtCancel.setOnClickListener { dialog.dismiss() }
-        val otpSubmit = dialog.findViewById<View>(R.id.txt_OK) as TextView
-        otpSubmit.setOnClickListener { store() }
+        val txtOk = dialog.findViewById<TextView>(R.id.txt_OK)
+        txtOk.setOnClickListener { store() }
         dialog.show()
     }
 
