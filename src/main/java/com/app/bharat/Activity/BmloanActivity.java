@@ -78,9 +78,9 @@ public class BmloanActivity extends BaseActivity implements View.OnClickListener
 
         circleImageViewaadhaar = findViewById(R.id.circleImageViewaadhaar);
 
-        imgPreview = (ImageView) findViewById(R.id.circleImageView);
-        btnCapturePicture = (TextView) findViewById(R.id.img_upload);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        imgPreview = findViewById(R.id.circleImageView);
+        btnCapturePicture = findViewById(R.id.img_upload);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("BMLoan");
         toolbar.setNavigationIcon(R.drawable.back);
         toolbar.setTitleTextColor(Color.WHITE);
@@ -96,7 +96,7 @@ public class BmloanActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        img_upload_aadhaar = (TextView) findViewById(R.id.img_upload_aadhaar);
+        img_upload_aadhaar = findViewById(R.id.img_upload_aadhaar);
         img_upload_aadhaar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,13 +106,13 @@ public class BmloanActivity extends BaseActivity implements View.OnClickListener
         });
         txtNext = findViewById(R.id.btnRegister);
         txtNext.setOnClickListener(this);
-        edtuser = (EditText) findViewById(R.id.edit_username);
-        edtname = (EditText) findViewById(R.id.edit_name);
-        edtemail = (EditText) findViewById(R.id.edit_email_add);
+        edtuser = findViewById(R.id.edit_username);
+        edtname = findViewById(R.id.edit_name);
+        edtemail = findViewById(R.id.edit_email_add);
         edtemail.setOnClickListener(this);
-        edtphone = (EditText) findViewById(R.id.edit_phone_number);
-        edit_pan_no = (EditText) findViewById(R.id.edit_pan_no);
-        edit_aadhaarnumber = (EditText) findViewById(R.id.edit_aadhaarnumber);
+        edtphone = findViewById(R.id.edit_phone_number);
+        edit_pan_no = findViewById(R.id.edit_pan_no);
+        edit_aadhaarnumber = findViewById(R.id.edit_aadhaarnumber);
 
 
     }
@@ -346,17 +346,17 @@ public class BmloanActivity extends BaseActivity implements View.OnClickListener
     }
 
 
-    private void setProfilePic(String pathList) {
+    private void setProfilePic(String imagePath) {
 
         // Any type other than "1", including a still-unset one, files the image as Aadhaar; a null
         // type throws here.
         if(type.equals("1")){
-            panimage = pathList;
-            StringUtils.getFullPic(this, pathList, imgPreview, R.mipmap.ic_launcher, "13246", false);
+            panimage = imagePath;
+            StringUtils.getFullPic(this, imagePath, imgPreview, R.mipmap.ic_launcher, "13246", false);
 
         }else {
-            aadhaarimage = pathList;
-            StringUtils.getFullPic(this, pathList, circleImageViewaadhaar, R.mipmap.ic_launcher, "13246", false);
+            aadhaarimage = imagePath;
+            StringUtils.getFullPic(this, imagePath, circleImageViewaadhaar, R.mipmap.ic_launcher, "13246", false);
 
         }
 

@@ -57,7 +57,7 @@ public class DTH extends BaseActivity implements View.OnClickListener  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dth);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("DTH");
         toolbar.setNavigationIcon(R.drawable.back);
         toolbar.setTitleTextColor(Color.WHITE);
@@ -75,11 +75,11 @@ public class DTH extends BaseActivity implements View.OnClickListener  {
     }
 
     private void init() {
-        submit = (Button) findViewById(R.id.dth_submit);
-        dth_op = (TextView) findViewById(R.id.dth_op);
-        phone_ed = (EditText) findViewById(R.id.contact);
-        phone_img = (ImageView) findViewById(R.id.phone_img);
-        dth_amt = (TextView) findViewById(R.id.dth_amt);
+        submit = findViewById(R.id.dth_submit);
+        dth_op = findViewById(R.id.dth_op);
+        phone_ed = findViewById(R.id.contact);
+        phone_img = findViewById(R.id.phone_img);
+        dth_amt = findViewById(R.id.dth_amt);
     }
     private void pickContact() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {

@@ -65,7 +65,7 @@ public class Electricity extends BaseActivity implements View.OnClickListener {
         // This runs before setUpWithUtilityCode has assigned UTILITY_CODE for this launch, so it
         // sees the previous value. It has no further effect either way, since the same listener is
         // set a few lines below.
-        if (UTILITY_CODE == 9) billCycle.setOnClickListener(this);
+        if (UTILITY_CODE == INSUR_OP) billCycle.setOnClickListener(this);
         processCycle = findViewById(R.id.process_cycle);
         custNo = findViewById(R.id.cust_no);
         mobNo = findViewById(R.id.mob_no);

@@ -71,26 +71,26 @@ public class FundRequestActivity extends BaseActivity implements View.OnClickLis
             case R.id.Paymentmode:
                 StringUtils.hideKeyboard(this);
 
-                ArrayList arrayList1 = new ArrayList();
-                arrayList1.add("RTGS");
-                arrayList1.add("NEFT");
-                arrayList1.add("IMPS");
-                arrayList1.add("RTGS");
-                arrayList1.add("Cheque");
-                arrayList1.add("ATM Deposit");
-                arrayList1.add("CASH");
-                arrayList1.add("OTHERS");
-                spinner("Select Payment Mode", arrayList1, Paymentmode, FundRequestActivity.this);
+                ArrayList paymentModes = new ArrayList();
+                paymentModes.add("RTGS");
+                paymentModes.add("NEFT");
+                paymentModes.add("IMPS");
+                paymentModes.add("RTGS");
+                paymentModes.add("Cheque");
+                paymentModes.add("ATM Deposit");
+                paymentModes.add("CASH");
+                paymentModes.add("OTHERS");
+                spinner("Select Payment Mode", paymentModes, Paymentmode, FundRequestActivity.this);
 
                 break;
             case R.id.Requestto:
 
                 StringUtils.hideKeyboard(this);
 
-                ArrayList arrayList = new ArrayList();
-                arrayList.add("Distributor");
-                arrayList.add("Admin");
-                spinner("Select Request to", arrayList, Requestto, FundRequestActivity.this);
+                ArrayList recipients = new ArrayList();
+                recipients.add("Distributor");
+                recipients.add("Admin");
+                spinner("Select Request to", recipients, Requestto, FundRequestActivity.this);
 
                 break;
             case R.id.submit_btn:

@@ -68,8 +68,8 @@ public class Login extends BaseActivity implements View.OnClickListener {
         }
         if (shPref.getBoolean("LogIn", false)) {
 
-            int which = shPref.getInt("LoggedAs", 0);
-            switch (which) {
+            int loggedAs = shPref.getInt("LoggedAs", 0);
+            switch (loggedAs) {
                 case 0:
                     break;
                 case 1:
@@ -86,9 +86,9 @@ public class Login extends BaseActivity implements View.OnClickListener {
                     break;
                 case 3:
                     Intent i = new Intent(Login.this, MainActivitytwo.class);
-                    String url2 = shPref.getString("url", "");
+                    String savedUrl = shPref.getString("url", "");
 
-                    i.putExtra("url", url2);
+                    i.putExtra("url", savedUrl);
                     startActivity(i);
                     finish();
 
@@ -154,14 +154,14 @@ public class Login extends BaseActivity implements View.OnClickListener {
 
             case R.id.showpass:
                 if (!Login.isNullOrEmpty(passEd.getText().toString())) {
-                    if (isChecked) {
+                    if (passwordShown) {
                         passEd.setTransformationMethod(new PasswordTransformationMethod());
-                        isChecked = false;
+                        passwordShown = false;
                         showpass.setImageResource(R.mipmap.hidepassgreen);
                     } else {
                         showpass.setImageResource(R.mipmap.passgreen);
                         passEd.setTransformationMethod(null);
-                        isChecked = true;
+                        passwordShown = true;
                     }
                     passEd.setSelection(passEd.getText().length());
                 }
@@ -171,7 +171,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
 
     }
 
-    private Boolean isChecked = false;
+    private Boolean passwordShown = false;
 
     public boolean checkfields() {
         if (isNullOrEmpty(emailEd.getText().toString().trim())) {

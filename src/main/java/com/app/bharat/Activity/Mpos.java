@@ -95,7 +95,7 @@ public class Mpos extends BaseActivity implements View.OnClickListener {
             StringUtils.toast(this, "NO INTERNET");
             return;
         }
-        SharedPreferences shPref = getSharedPreferences(LOGIN_PREF, 0);
+        SharedPreferences shPref = getSharedPreferences(LOGIN_PREF, MODE_PRIVATE);
         Call<String> call = RetrofitApiClient.getClient().getMobileNumber(shPref.getString("LoginId", ""));
         call.enqueue(new Callback<String>() {
             @Override
@@ -117,14 +117,14 @@ public class Mpos extends BaseActivity implements View.OnClickListener {
     }
 
     private void init() {
-        container = (FrameLayout) findViewById(R.id.frameContainer);
-        summaryTv = (TextView) findViewById(R.id.summary_tv);
-        btnPayment = (Button) findViewById(R.id.pay_btn);
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
-        buttonABORT = (Button) findViewById(R.id.abort_btn);
-        custNo = (EditText) findViewById(R.id.cust_mobNo);
-        payAmt = (EditText) findViewById(R.id.pay_amt);
-        phone_img = (ImageView) findViewById(R.id.phone_img);
+        container = findViewById(R.id.frameContainer);
+        summaryTv = findViewById(R.id.summary_tv);
+        btnPayment = findViewById(R.id.pay_btn);
+        radioGroup = findViewById(R.id.radioGroup);
+        buttonABORT = findViewById(R.id.abort_btn);
+        custNo = findViewById(R.id.cust_mobNo);
+        payAmt = findViewById(R.id.pay_amt);
+        phone_img = findViewById(R.id.phone_img);
         phone_img.setOnClickListener(this);
 
         btnPayment.setOnClickListener(this);
@@ -174,7 +174,7 @@ public class Mpos extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The returned preferences are discarded.
-        context.getSharedPreferences(LOGIN_PREF, 0);
+        context.getSharedPreferences(LOGIN_PREF, Context.MODE_PRIVATE);
         String custMobile = custNo.getText().toString().trim();
         // Normalises "+919876543210" to "9876543210" and "09876543210" to "9876543210". custMobile
         // is not used later in this method.

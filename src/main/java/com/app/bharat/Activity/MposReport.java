@@ -53,10 +53,10 @@ public class MposReport extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         model = new MposReportModel();
-        sharedPreferences = getSharedPreferences(LOGIN_PREF, 0);
-        noFeedTv = (TextView) findViewById(R.id.nofeed_tv);
+        sharedPreferences = getSharedPreferences(LOGIN_PREF, MODE_PRIVATE);
+        noFeedTv = findViewById(R.id.nofeed_tv);
         noFeedTv.setVisibility(View.GONE);
-        recyclerView = (RecyclerView) findViewById(R.id.pass_list);
+        recyclerView = findViewById(R.id.pass_list);
         // The request is async, so setting the layout manager after this call still happens before
         // any adapter is attached.
         getTransactions();

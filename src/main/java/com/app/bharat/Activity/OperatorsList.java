@@ -31,7 +31,7 @@ public class OperatorsList extends BaseActivity {
     /**
      * Static category code, 1 to 9, passed to the adapter. Another instance overwrites it.
      */
-    public static int count;
+    public static int operatorType;
     public String[] opCode;
     ArrayList<OperatorModel> dataModels;
     RecyclerView recyclerView;
@@ -55,8 +55,8 @@ public class OperatorsList extends BaseActivity {
                 finish();
             }
         });
-        shPref = getSharedPreferences(LOGIN_PREF, 0);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        shPref = getSharedPreferences(LOGIN_PREF, MODE_PRIVATE);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The request is made only online. Offline, the screen closes.
@@ -74,52 +74,52 @@ public class OperatorsList extends BaseActivity {
         int operator = getIntent().getIntExtra("Operator", 0);
         switch (operator) {
             case 1:
-                count = 1;
+                operatorType = 1;
                 getlist("Postpaid");
                 break;
             case 2:
-                count = 2;
+                operatorType = 2;
                 getlist("Operator");
                 break;
             case 3:
-                count = 3;
+                operatorType = 3;
                 getlist("DTH");
                 break;
             case 4:
-                count = 4;
+                operatorType = 4;
                 this.getlist("Landline");
                 break;
             case 5:
-                count = 5;
+                operatorType = 5;
                 getlist("Electricity");
                 break;
             case 6:
-                count = 6;
+                operatorType = 6;
                 getlist("Water");
                 break;
             case 7:
-                count = 7;
+                operatorType = 7;
                 getlist("Gas");
                 break;
             case 8:
-                count = 8;
+                operatorType = 8;
                 getlist("Broadband");
                 break;
             case 9:
-                count = 9;
+                operatorType = 9;
                 getlist("Insurance");
                 break;
         }
     }
 
     /**
-     * t is the category name the server expects, such as "DTH" or "Gas".
+     * category is the name the server expects, such as "DTH" or "Gas".
      */
-    public void getlist(String t) {
+    public void getlist(String category) {
         loading(this);
         RetrofitApiClient
                 .getClient()
-                .getOperatorData(shPref.getString("LoginId", ""), t)
+                .getOperatorData(shPref.getString("LoginId", ""), category)
                 .enqueue(new Callback<LinkedList<OperatorDataModel>>() {
                     @Override
                     public void onResponse(Call<LinkedList<OperatorDataModel>> call,
@@ -129,7 +129,7 @@ public class OperatorsList extends BaseActivity {
 
                             // Non-2xx replies are ignored silently. A null body is handed to the
                             // adapter as-is.
-                            recyclerView.setAdapter(new OperatorListAdapter(response.body(), OperatorsList.this, count));
+                            recyclerView.setAdapter(new OperatorListAdapter(response.body(), OperatorsList.this, operatorType));
 
                         }
 

@@ -70,7 +70,7 @@ public class Recharge extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recharge);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Recharge");
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setNavigationIcon(R.drawable.back);
@@ -239,23 +239,23 @@ public class Recharge extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == PICK_CONTACT) {
                 Cursor cursor = null;
-                String phoneNo = null;
+                String hasNumber = null;
                 String name = null;
                 Uri uri = data.getData();
                 cursor = getContentResolver().query(uri, null, null, null, null);
                 cursor.moveToFirst();
                 // The contact row's HAS_PHONE_NUMBER column is read as a string; "1" means at
                 // least one number exists.
-                int phoneIndex = cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER);
+                int hasNumberIndex = cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER);
                 int nameIndex = cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
                 int idIndex = cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone._ID);
 
-                phoneNo = cursor.getString(phoneIndex);
+                hasNumber = cursor.getString(hasNumberIndex);
                 name = cursor.getString(nameIndex);
                 String id = cursor.getString(idIndex);
 
                 //Check whether the contact has a phone number
-                if (phoneNo.equals("1")) {
+                if (hasNumber.equals("1")) {
                     // The contact id is joined into the selection string rather than passed as an
                     // argument.
                     Cursor cursorPhones = getContentResolver().query(
@@ -284,11 +284,11 @@ public class Recharge extends BaseActivity {
             }
             // Operator results carry op_code plus pre_operator for code 2 or post_operator for
             // code 1, the operator name shown on rech_op.
-            if (requestCode == 2) {
+            if (requestCode == PRE_CODE) {
                 selected_OPCODE = data.getStringExtra("op_code");
                 rech_op.setText(data.getStringExtra("pre_operator"));
             }
-            if (requestCode == 1) {
+            if (requestCode == POST_CODE) {
                 selected_OPCODE = data.getStringExtra("op_code");
                 rech_op.setText(data.getStringExtra("post_operator"));
             }

@@ -18,7 +18,7 @@ import java.util.LinkedList;
 /**
  * One container_select row per operator, showing its ID (the operator's name). A tap returns
  * RESULT_OK to the screen that opened OperatorsList, with "op_code" (Opcode) and the name under the
- * key that screen reads for the operator type count, then finishes the list.
+ * key that screen reads for the operator type, then finishes the list.
  */
 public class OperatorListAdapter extends RecyclerView.Adapter<OperatorListAdapter.OperatorHolder> {
     /**
@@ -30,12 +30,12 @@ public class OperatorListAdapter extends RecyclerView.Adapter<OperatorListAdapte
             "broadband_operator", "insurance_operator"};
     LinkedList<OperatorDataModel> mValues;
     Activity mActivity;
-    int count;
+    int operatorType;
 
-    public OperatorListAdapter(LinkedList<OperatorDataModel> mValues, Activity mActivity, int count) {
+    public OperatorListAdapter(LinkedList<OperatorDataModel> mValues, Activity mActivity, int operatorType) {
         this.mValues = mValues;
         this.mActivity = mActivity;
-        this.count = count;
+        this.operatorType = operatorType;
     }
 
     @NonNull
@@ -69,7 +69,7 @@ public class OperatorListAdapter extends RecyclerView.Adapter<OperatorListAdapte
         public void onClick(View v) {
             Intent data = new Intent();
             data.putExtra("op_code", item.getOpcode());
-            data.putExtra(KEYS[count], item.getID());
+            data.putExtra(KEYS[operatorType], item.getID());
             mActivity.setResult(Activity.RESULT_OK, data);
             mActivity.finish();
         }
