@@ -64,10 +64,10 @@ public class CustomerOtpActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void init() {
-        note = (TextView) findViewById(R.id.note);
-        otpTv = (EditText) findViewById(R.id.cust_otp_tv);
-        verify = (Button) findViewById(R.id.cust_verifyOtp);
-        resend = (Button) findViewById(R.id.cust_resendOtp);
+        note = findViewById(R.id.note);
+        otpTv = findViewById(R.id.cust_otp_tv);
+        verify = findViewById(R.id.cust_verifyOtp);
+        resend = findViewById(R.id.cust_resendOtp);
         verify.setOnClickListener(this);
         resend.setOnClickListener(this);
     }

@@ -44,10 +44,10 @@ public class OTPScreen extends BaseActivity implements View.OnClickListener {
     }
 
     private void init() {
-        note = (TextView) findViewById(R.id.note);
-        otpTv = (EditText) findViewById(R.id.otp_tv);
-        verify = (Button) findViewById(R.id.verifyOtp);
-        resend = (Button) findViewById(R.id.resendOtp);
+        note = findViewById(R.id.note);
+        otpTv = findViewById(R.id.otp_tv);
+        verify = findViewById(R.id.verifyOtp);
+        resend = findViewById(R.id.resendOtp);
         verify.setOnClickListener(this);
         resend.setOnClickListener(this);
     }
@@ -83,7 +83,7 @@ public class OTPScreen extends BaseActivity implements View.OnClickListener {
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.code() == 200 || response.code() == 202) {
                     dialog.dismiss();
-                    OTPScreen.this.success("Success", "" + (String) response.body(), OTPScreen.this);
+                    OTPScreen.this.success("Success", "" + response.body(), OTPScreen.this);
                 } else {
                     dialog.dismiss();
                     OTPScreen.this.error("Failed", StringUtils.errorText(response), OTPScreen.this);
@@ -126,8 +126,7 @@ public class OTPScreen extends BaseActivity implements View.OnClickListener {
                     // a third part for the message, e.g. "x:Fail:Bad OTP" shows "*Bad OTP".
                     if (res[1].contains("Fail")) {
                         note.setVisibility(View.VISIBLE);
-                        String resp = "*" + res[2];
-                        note.setText(resp);
+                        note.setText("*" + res[2]);
                         dialog.dismiss();
                     } else {
                         note.setVisibility(View.GONE);
@@ -160,8 +159,7 @@ public class OTPScreen extends BaseActivity implements View.OnClickListener {
         // empty intent.
         super.onBackPressed();
         Intent intent = new Intent();
-        int result = RESULT_CANCELED;
-        setResult(result, intent);
+        setResult(RESULT_CANCELED, intent);
         finish();
     }
 }

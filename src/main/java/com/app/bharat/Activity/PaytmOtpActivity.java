@@ -61,9 +61,9 @@ Button verify,resend;
         switch (view.getId()){
             case R.id.verifyOtp:
                 if (validation()) {
-                    String s = otpTv.getText().toString().trim();
+                    String otp = otpTv.getText().toString().trim();
                     // Flag "1" submits the typed OTP to confirm the transfer.
-                    hitapi(s,"1");
+                    hitapi(otp,"1");
                 }
                 break;
             case R.id.resendOtp:
@@ -139,7 +139,7 @@ Button verify,resend;
 
     public void successrequest(String title, String message, Context context) {
 
-        new KAlertDialog(context, 2)
+        new KAlertDialog(context, KAlertDialog.SUCCESS_TYPE)
                 .setContentText(message)
                 .setTitleText(title).setConfirmText("OK").confirmButtonColor(R.color.colorPrimaryDark).
                 setConfirmClickListener(new KAlertDialog.KAlertClickListener() {

@@ -48,17 +48,17 @@ public class SearchCustomerActivity extends BaseActivity implements View.OnClick
     }
 
     private void init() {
-        searchCustomer = (TextView) findViewById(R.id.search_tv);
-        searchBtn = (ImageButton) findViewById(R.id.search_btn);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        searchCustomer = findViewById(R.id.search_tv);
+        searchBtn = findViewById(R.id.search_btn);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Search Customer");
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setNavigationIcon(R.drawable.back);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        addBenificiary = (Button) findViewById(R.id.add_ben_btn);
-        sendMoney = (Button) findViewById(R.id.send_money_btn);
+        addBenificiary = findViewById(R.id.add_ben_btn);
+        sendMoney = findViewById(R.id.send_money_btn);
 
         addBenificiary.setOnClickListener(this);
         sendMoney.setOnClickListener(this);

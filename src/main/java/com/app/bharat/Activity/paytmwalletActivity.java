@@ -54,7 +54,7 @@ public class paytmwalletActivity extends BaseActivity implements View.OnClickLis
      * onActivityResult tells the two flows apart only by these values.
      */
     private static final int OTPCODE = 122;
-    private EditText TransactionId, Amount, Mobile_No;
+    private EditText customerName, Amount, Mobile_No;
     private Toolbar toolbar;
     private Button submit_btn;
     private SharedPreferences shPref;
@@ -71,7 +71,7 @@ public class paytmwalletActivity extends BaseActivity implements View.OnClickLis
 
     private void initComponents() {
         shPref = getSharedPreferences(LOGIN_PREF, Context.MODE_PRIVATE);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Paytm Wallet");
         toolbar.setNavigationIcon(R.drawable.back);
         toolbar.setTitleTextColor(Color.WHITE);
@@ -80,7 +80,7 @@ public class paytmwalletActivity extends BaseActivity implements View.OnClickLis
         submit_btn.setOnClickListener(this);
         phone_img = findViewById(R.id.phone_img);
         phone_img.setOnClickListener(this);
-        TransactionId = findViewById(R.id.TransactionId);
+        customerName = findViewById(R.id.TransactionId);
         Amount = findViewById(R.id.Amount);
         Mobile_No = findViewById(R.id.mobile_no);
     }
@@ -91,7 +91,7 @@ public class paytmwalletActivity extends BaseActivity implements View.OnClickLis
             case R.id.submit_btn:
                 // The TransactionId field is checked with a customer-name prompt, and its text is
                 // later passed on as the "Customername" extra, so it holds the customer name.
-                if (StringUtils.isNullOrEmpty(TransactionId.getText().toString())) {
+                if (StringUtils.isNullOrEmpty(customerName.getText().toString())) {
                     Toast.makeText(this, "Please Enter Customer Name", Toast.LENGTH_SHORT).show();
                 } else if (StringUtils.isNullOrEmpty(Amount.getText().toString())) {
                     Toast.makeText(this, "Please Enter Amount ", Toast.LENGTH_SHORT).show();
@@ -168,7 +168,7 @@ public class paytmwalletActivity extends BaseActivity implements View.OnClickLis
         loading(this);
         // An empty string is sent as the login id when "LoginId" is missing from preferences.
         RetrofitApiClient.getClient().paytmwallet(new PaytmWalletModel(shPref.getString("LoginId", ""),
-                TransactionId.getText().toString().trim(),
+                customerName.getText().toString().trim(),
                 Mobile_No.getText().toString().trim(), Amount.getText().toString().trim(),
                 transferType, flag)).enqueue(new Callback<String>() {
             @Override
@@ -188,7 +188,7 @@ public class paytmwalletActivity extends BaseActivity implements View.OnClickLis
                             // The extras are read from the fields when the reply arrives, not when
                             // the request was sent, so edits made during the call go forward.
                             Intent in = new Intent(paytmwalletActivity.this, PaytmOtpActivity.class);
-                            in.putExtra("Customername", TransactionId.getText().toString().trim());
+                            in.putExtra("Customername", customerName.getText().toString().trim());
                             in.putExtra("CustomerMob", Mobile_No.getText().toString().trim());
                             in.putExtra("amount", Amount.getText().toString().trim());
                             startActivityForResult(in, OTPCODE);
@@ -255,15 +255,15 @@ public class paytmwalletActivity extends BaseActivity implements View.OnClickLis
             cursor.moveToFirst();
             // HAS_PHONE_NUMBER holds "1" or "0" and is compared as text below; it is not the
             // number itself.
-            int phoneIndex = cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER);
-            String phoneNo = cursor.getString(phoneIndex);
+            int hasNumberIndex = cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER);
+            String hasNumber = cursor.getString(hasNumberIndex);
             int nameIndex = cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
             cursor.getString(nameIndex);
             int idIndex = cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID);
             String id = cursor.getString(idIndex);
             // The contact id is joined into the selection text, not passed as a selection
             // argument.
-            if (phoneNo.equals("1")) {
+            if (hasNumber.equals("1")) {
                 Cursor phones = getContentResolver().query(
                         ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                         null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id,
@@ -298,15 +298,15 @@ public class paytmwalletActivity extends BaseActivity implements View.OnClickLis
         alert.setView(dialogView);
         final android.app.AlertDialog ad = alert.create();
         ad.show();
-        TextView txtHeading = (TextView) dialogView.findViewById(R.id.txtHeadingGender);
+        TextView txtHeading = dialogView.findViewById(R.id.txtHeadingGender);
         txtHeading.setText(heading);
         // The RecyclerView is looked up on the dialog after show(), because the dialog's views are
         // only attached once it has been shown.
-        RecyclerView rvGender = (RecyclerView) ad.findViewById(R.id.rvGender);
+        RecyclerView rvGender = ad.findViewById(R.id.rvGender);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context);
         rvGender.setLayoutManager(mLayoutManager);
         rvGender.setNestedScrollingEnabled(false);
-        final SelectAdapter facultyadapter = new SelectAdapter(ad, arrayList, context, txt);
-        rvGender.setAdapter(facultyadapter);
+        final SelectAdapter adapter = new SelectAdapter(ad, arrayList, context, txt);
+        rvGender.setAdapter(adapter);
     }
 }

@@ -46,7 +46,7 @@ public class paytmwalletReport extends BaseActivity {
         setContentView(R.layout.passbook);
         noFeedTv = findViewById(R.id.nofeed_tv);
         noFeedTv.setVisibility(View.GONE);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Paytm Wallet Report");
         toolbar.setNavigationIcon(R.drawable.back);
         toolbar.setTitleTextColor(Color.WHITE);
@@ -59,7 +59,7 @@ public class paytmwalletReport extends BaseActivity {
         dialog.setCancelable(false);
         toolbar.setTitleTextColor(Color.WHITE);
         sharedPreferences = getSharedPreferences(LOGIN_PREF, Context.MODE_PRIVATE);
-        recyclerView = (RecyclerView) findViewById(R.id.pass_list);
+        recyclerView = findViewById(R.id.pass_list);
         // The request is started before the layout manager is set. This works because the callback
         // always runs later on the main thread, after onCreate has returned.
         getTransactions();

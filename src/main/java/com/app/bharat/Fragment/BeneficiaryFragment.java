@@ -51,7 +51,7 @@ public class BeneficiaryFragment extends BaseFragment implements View.OnClickLis
     private SharedPreferences shPref;
 
     EditText custName, custNo, actNo, ifscCode, actHolderName;
-    TextView custSpin;
+    TextView bankSpin;
     SpinnerDialog spinnerDialog;
     Button verify, add;
     ProgressDialog dialog;
@@ -89,7 +89,7 @@ public class BeneficiaryFragment extends BaseFragment implements View.OnClickLis
         dialog = new ProgressDialog(activity);
         dialog.setMessage("Please wait");
         dialog.setCancelable(false);
-        // The bank request starts once the views exist, because its callback writes into custSpin
+        // The bank request starts once the views exist, because its callback writes into bankSpin
         // and ifscCode.
         getBankDetails();
         return view;
@@ -102,12 +102,12 @@ public class BeneficiaryFragment extends BaseFragment implements View.OnClickLis
         custNo = v.findViewById(R.id.cust_no);
         actNo = v.findViewById(R.id.act_no);
         ifscCode = v.findViewById(R.id.ifsc_code);
-        custSpin = v.findViewById(R.id.bank_spin);
+        bankSpin = v.findViewById(R.id.bank_spin);
         verify = v.findViewById(R.id.btn_verify);
         add = v.findViewById(R.id.btn_add);
         verify.setOnClickListener(this);
         add.setOnClickListener(this);
-        custSpin.setOnClickListener(this);
+        bankSpin.setOnClickListener(this);
     }
 
 
@@ -162,13 +162,13 @@ public class BeneficiaryFragment extends BaseFragment implements View.OnClickLis
                                 bankName.add(i + 1, bankList.get(i).getBankName());
                             }
                             // The dialog is rebuilt on every bank response, including failures.
-                            // This means custSpin always has a dialog to open once the first reply
+                            // This means bankSpin always has a dialog to open once the first reply
                             // arrives.
                             spinnerDialog = new SpinnerDialog(activity, bankName, "Select Item");
                             spinnerDialog.bindOnSpinerListener(new OnSpinerItemClick() {
                                 @Override
                                 public void onClick(String item, int position) {
-                                    custSpin.setText(item);
+                                    bankSpin.setText(item);
                                     // Position 0 is the placeholder, so the IFSC field is cleared
                                     // rather than read from bankList. Any other position is
                                     // shifted back by one to reach the matching BankModel.

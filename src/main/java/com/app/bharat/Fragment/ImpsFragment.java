@@ -44,7 +44,7 @@ public class ImpsFragment extends BaseFragment implements onSecondFragVisibleLis
     private EditText amt, reAmt, remark;
     private Button transfer;
     private TextView customerSpin, beneficiarySpin, limitTv;
-    private List<BeneficiaryModel> list;
+    private List<BeneficiaryModel> beneficiaryList;
     private List<CustomerModel> customerList;
     /**
      * Set only when a real list entry is chosen (index above 0), and cleared on the placeholder,
@@ -84,7 +84,7 @@ public class ImpsFragment extends BaseFragment implements onSecondFragVisibleLis
         super.onCreate(savedInstanceState);
         // Clears values left over from an earlier instance, because these fields are static.
         beneficiaryDetails = beneficiaryName = custmobileNo = "";
-        list = new ArrayList<>();
+        beneficiaryList = new ArrayList<>();
         customerList = new ArrayList<>();
         // Relies on activity already being set; onAttach(Activity) runs before onCreate.
         shPref = activity.getSharedPreferences(LOGIN_PREF, Context.MODE_PRIVATE);
@@ -193,15 +193,15 @@ public class ImpsFragment extends BaseFragment implements onSecondFragVisibleLis
                 RetrofitApiClient.getClient().getBeneficiaries(shPref.getString("LoginId", ""), mobileNo).enqueue(new Callback<List<BeneficiaryModel>>() {
                     @Override
                     public void onResponse(Call<List<BeneficiaryModel>> call, Response<List<BeneficiaryModel>> response) {
-                        list = response.body();
+                        beneficiaryList = response.body();
                         if (response.code() == 202 || response.code() == 200) {
                             benefSelected = false;
                             ArrayList<String> data = new ArrayList<>();
                             data.add(0, "Select Beneficiary ");
-                            for (int i = 0; i < list.size(); i++) {
+                            for (int i = 0; i < beneficiaryList.size(); i++) {
                                 // Each entry reads "name : id". callTransferApi later splits on
                                 // ":" to get back the part before the first colon.
-                                data.add(i+1, list.get(i).getName() + " : "  + list.get(i).getBeneficiaryid());
+                                data.add(i+1, beneficiaryList.get(i).getName() + " : "  + beneficiaryList.get(i).getBeneficiaryid());
                             }
                             benefSpin = new SpinnerDialog(activity, data, "Select Beneficiary");
                             benefSpin.bindOnSpinerListener(new OnSpinerItemClick() {
