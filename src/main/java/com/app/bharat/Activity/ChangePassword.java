@@ -33,17 +33,17 @@ public class ChangePassword extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.change_password);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Password");
         toolbar.setNavigationIcon(R.drawable.back);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         shPref = this.getSharedPreferences(LOGIN_PREF, MODE_PRIVATE);
-        ed_old_pass = (EditText) findViewById(R.id.ed_old_pass);
-        ed_new_pass = (EditText) findViewById(R.id.ed_new_pass);
-        ed_confirm_pass = (EditText) findViewById(R.id.ed_confirm_pass);
-        change_pass = (Button) findViewById(R.id.change_pass);
+        ed_old_pass = findViewById(R.id.ed_old_pass);
+        ed_new_pass = findViewById(R.id.ed_new_pass);
+        ed_confirm_pass = findViewById(R.id.ed_confirm_pass);
+        change_pass = findViewById(R.id.change_pass);
         change_pass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

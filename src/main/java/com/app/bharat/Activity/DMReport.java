@@ -44,9 +44,9 @@ public class DMReport extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.passbook);
-        noFeedTv = (TextView) findViewById(R.id.nofeed_tv);
+        noFeedTv = findViewById(R.id.nofeed_tv);
         noFeedTv.setVisibility(View.GONE);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("DMR Report");
         toolbar.setNavigationIcon(R.drawable.back);
         toolbar.setTitleTextColor(Color.WHITE);
@@ -57,7 +57,7 @@ public class DMReport extends BaseActivity {
         dialog.setCancelable(false);
         toolbar.setTitleTextColor(Color.WHITE);
         sharedPreferences=this.getSharedPreferences(LOGIN_PREF,MODE_PRIVATE);
-        recyclerView = (RecyclerView) findViewById(R.id.pass_list);
+        recyclerView = findViewById(R.id.pass_list);
         // The request is enqueued before the layout manager is set. Retrofit delivers callbacks on
         // the main thread after onCreate returns, so setAdapter always follows setLayoutManager.
         getTransactions();

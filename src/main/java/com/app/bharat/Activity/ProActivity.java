@@ -36,21 +36,21 @@ public class ProActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_prof);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         shPref = getSharedPreferences(LOGIN_PREF, MODE_PRIVATE);
-        layout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        layout = findViewById(R.id.toolbar_layout);
         setSupportActionBar(toolbar);
 
         // A failed background image load is only logged, so the profile still loads.
         try {
-            ImageView b = findViewById(R.id.profile_back);
+            ImageView background = findViewById(R.id.profile_back);
             Glide.with(this)
                     .load(R.drawable.coll_back)
-                    .into(b);
+                    .into(background);
         } catch (Exception ee) {
             ee.printStackTrace();
         }
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

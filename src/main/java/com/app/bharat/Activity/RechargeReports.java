@@ -47,9 +47,9 @@ public class RechargeReports extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.passbook);
-        noFeedTv = (TextView) findViewById(R.id.nofeed_tv);
+        noFeedTv = findViewById(R.id.nofeed_tv);
         noFeedTv.setVisibility(View.GONE);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Recharge Reports");
         toolbar.setNavigationIcon(R.drawable.back);
         toolbar.setTitleTextColor(Color.WHITE);
@@ -59,7 +59,7 @@ public class RechargeReports extends BaseActivity {
         dialog.setMessage("Please wait");
         dialog.setCancelable(false);
         sharedPreferences = getSharedPreferences(LOGIN_PREF, Context.MODE_PRIVATE);
-        recyclerView = (RecyclerView) findViewById(R.id.pass_list);
+        recyclerView = findViewById(R.id.pass_list);
         // The request is only queued here, so the layout manager set just after is in place before
         // any callback runs on the main thread.
         getTransactions();

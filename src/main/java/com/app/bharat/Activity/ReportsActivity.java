@@ -49,7 +49,7 @@ public class ReportsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.report_screen);
         init();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Reports");
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setNavigationIcon(R.drawable.back);
@@ -62,29 +62,29 @@ public class ReportsActivity extends BaseActivity {
 
 
     private void init() {
-        passAmt = (TextView) findViewById(R.id.pass_amt);
-        rechAmt = (TextView) findViewById(R.id.rech_amt);
-        utilAmt = (TextView) findViewById(R.id.utility_amt);
-        dmrAmt = (TextView) findViewById(R.id.dmr_amt);
-        mposAmt = (TextView) findViewById(R.id.mpos_amt);
-        aepsAmt = (TextView) findViewById(R.id.aeps_amt);
+        passAmt = findViewById(R.id.pass_amt);
+        rechAmt = findViewById(R.id.rech_amt);
+        utilAmt = findViewById(R.id.utility_amt);
+        dmrAmt = findViewById(R.id.dmr_amt);
+        mposAmt = findViewById(R.id.mpos_amt);
+        aepsAmt = findViewById(R.id.aeps_amt);
 
-        passPer = (TextView) findViewById(R.id.pass_per);
-        rechPer = (TextView) findViewById(R.id.rech_per);
-        utilPer = (TextView) findViewById(R.id.utility_per);
-        dmrPer = (TextView) findViewById(R.id.dmr_per);
-        mposPer = (TextView) findViewById(R.id.mpos_per);
-        aepsPer = (TextView) findViewById(R.id.aeps_per);
+        passPer = findViewById(R.id.pass_per);
+        rechPer = findViewById(R.id.rech_per);
+        utilPer = findViewById(R.id.utility_per);
+        dmrPer = findViewById(R.id.dmr_per);
+        mposPer = findViewById(R.id.mpos_per);
+        aepsPer = findViewById(R.id.aeps_per);
 
-        rech_paytm = (TextView)findViewById(R.id.rech_paytm);
-        paytm_per = (TextView)findViewById(R.id.paytm_per);
-        passProg = (ProgressBar) findViewById(R.id.pass_prog);
-        rechProg = (ProgressBar) findViewById(R.id.rech_prog);
-        utilProg = (ProgressBar) findViewById(R.id.utility_prog);
-        dmrProg = (ProgressBar) findViewById(R.id.dmr_prog);
-        mposProg = (ProgressBar) findViewById(R.id.mpos_prog);
-        aepsProg = (ProgressBar) findViewById(R.id.aeps_prog);
-        paytm_prog = (ProgressBar)findViewById(R.id.paytm_prog);
+        rech_paytm = findViewById(R.id.rech_paytm);
+        paytm_per = findViewById(R.id.paytm_per);
+        passProg = findViewById(R.id.pass_prog);
+        rechProg = findViewById(R.id.rech_prog);
+        utilProg = findViewById(R.id.utility_prog);
+        dmrProg = findViewById(R.id.dmr_prog);
+        mposProg = findViewById(R.id.mpos_prog);
+        aepsProg = findViewById(R.id.aeps_prog);
+        paytm_prog = findViewById(R.id.paytm_prog);
     }
 
 
@@ -226,12 +226,12 @@ public class ReportsActivity extends BaseActivity {
     }
 
     /**
-     * Returns rem as a percent of total, so 50,000 of 1,000,000 gives 5.0. The zero check returns
+     * Returns amount as a percent of total, so 50,000 of 1,000,000 gives 5.0. The zero check returns
      * 0 either way, and NaN passes through unchanged.
      */
-    private float getPercent(int total, float rem) {
+    private float getPercent(int total, float amount) {
         float percentage;
-        percentage = (rem * 100) / total;
+        percentage = (amount * 100) / total;
         if (percentage != 0.0) {
             return percentage;
         }

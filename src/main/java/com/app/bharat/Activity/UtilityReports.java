@@ -46,20 +46,20 @@ public class UtilityReports extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.passbook);
-        noFeedTv = (TextView) findViewById(R.id.nofeed_tv);
+        noFeedTv = findViewById(R.id.nofeed_tv);
         noFeedTv.setVisibility(View.GONE);
 
         dialog = new ProgressDialog(this);
         dialog.setMessage("Please wait");
         dialog.setCancelable(false);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Utility Reports");
         toolbar.setNavigationIcon(R.drawable.back);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         sharedPreferences = getSharedPreferences(LOGIN_PREF, Context.MODE_PRIVATE);
-        recyclerView = (RecyclerView) findViewById(R.id.pass_list);
+        recyclerView = findViewById(R.id.pass_list);
         // The call is only enqueued, so the layout manager assigned just after is set before any
         // response arrives.
         getTransactions();

@@ -16,13 +16,13 @@ import java.util.List;
 
 public class SelectAdapter extends RecyclerView.Adapter<SelectAdapter.MyViewHolder> {
     Context context;
-    private List<String> Countrylist;
+    private List<String> options;
     TextView textView;
     Dialog dialog;
 
-    public SelectAdapter(Dialog dialog, ArrayList<String> countrylist, Context context, TextView textView) {
+    public SelectAdapter(Dialog dialog, ArrayList<String> options, Context context, TextView textView) {
         this.context = context;
-        this.Countrylist = countrylist;
+        this.options = options;
         this.dialog = dialog;
         this.textView = textView;
     }
@@ -38,16 +38,16 @@ public class SelectAdapter extends RecyclerView.Adapter<SelectAdapter.MyViewHold
 
         // The text view is filled from the list on every bind, so recycled rows show their new
         // position's entry.
-        holder.txtGender.setText(Countrylist.get(position).toString());
+        holder.txtOption.setText(options.get(position).toString());
 
         // The click handler captures this bind's position; it is replaced on each rebind, so the
         // position stays in step with the shown row.
-        holder.txtGender.setOnClickListener(new View.OnClickListener() {
+        holder.txtOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Writes the chosen entry with a trailing space into the caller's text view, then
                 // hides the dialog without dismissing it so it can be shown again.
-                textView.setText(String.format("%s ", Countrylist.get(position)));
+                textView.setText(String.format("%s ", options.get(position)));
                 dialog.hide();
 
             }
@@ -57,16 +57,16 @@ public class SelectAdapter extends RecyclerView.Adapter<SelectAdapter.MyViewHold
 
     @Override
     public int getItemCount() {
-        return Countrylist.size();
+        return options.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
-        public TextView txtGender;
+        public TextView txtOption;
 
         public MyViewHolder(View view) {
             super(view);
-            txtGender= (TextView) view.findViewById(R.id.country);
+            txtOption= view.findViewById(R.id.country);
         }
     }
 }

@@ -143,7 +143,7 @@ public interface ApiOperationInterface {
     Call<List<AEPSReportModel>> getAepsReports(@Query("loginId") String loginId, @Query("reportEnum") String reportEnum);
 
     @POST("api/aepswallettransfer")
-    Call<String> aepswallettransfer(@Body AepsWalletModel aepswallettransfer);
+    Call<String> aepswallettransfer(@Body AepsWalletModel aepsWalletModel);
 
     @GET("api/bankdetail")
     Call<DetailBankModels> getbankdetail(@Query("loginId") String loginid);
@@ -152,7 +152,7 @@ public interface ApiOperationInterface {
     Call<String> updatebankdetail(@Body DetailBankModels bankDetailModal);
 
     @POST("api/paytmwallettransfer")
-    Call<String> paytmwallet(@Body PaytmWalletModel param);
+    Call<String> paytmwallet(@Body PaytmWalletModel paytmWalletModel);
 
     @GET("/api/reports")
     Call<List<PaytmReportModel>> getPaytmReport(@Query("loginId") String loginId, @Query("reportEnum") String reportEnum);

@@ -24,11 +24,11 @@ public class KycsteponeActivity extends BaseActivity implements View.OnClickList
 
     private void init() {
         // binding the views object
-        backarrow = (ImageView) findViewById(R.id.backarrow);
+        backarrow = findViewById(R.id.backarrow);
         backarrow.setOnClickListener(this);
         // binding the views
 
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        btn_submit = findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(this);
 
 

@@ -22,7 +22,7 @@ public class KycsteptwoActivity extends BaseActivity implements View.OnClickList
 
     private void init() {
         // binding the views object
-        backarrow = (ImageView) findViewById(R.id.backarrow);
+        backarrow = findViewById(R.id.backarrow);
         backarrow.setOnClickListener(this);
         // binding the views
 

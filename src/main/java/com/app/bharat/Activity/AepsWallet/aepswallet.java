@@ -39,7 +39,7 @@ public class aepswallet extends BaseActivity implements View.OnClickListener {
      * Stays null until one of the two type buttons is tapped, and the empty check in the transfer
      * then blocks submission.
      */
-    private String check = null;
+    private String transferType = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,25 +51,25 @@ public class aepswallet extends BaseActivity implements View.OnClickListener {
     private void init() {
      sharedPreferences = getSharedPreferences(LOGIN_PREF, MODE_PRIVATE);
 
-        backarrow = (ImageView) findViewById(R.id.backarrow);
+        backarrow = findViewById(R.id.backarrow);
         backarrow.setOnClickListener(this);
 
         dialog = new ProgressDialog(this);
         dialog.setMessage("Please wait");
         dialog.setCancelable(false);
 
-        AEPSWalletBalance = (TextView) findViewById(R.id.AEPSWalletBalance);
+        AEPSWalletBalance = findViewById(R.id.AEPSWalletBalance);
 
-        amount = (EditText) findViewById(R.id.amount);
+        amount = findViewById(R.id.amount);
 
-        description = (EditText) findViewById(R.id.description);
+        description = findViewById(R.id.description);
 
-        btn_submit = (TextView) findViewById(R.id.btn_submit);
+        btn_submit = findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(this);
 
-        tvcollection = (TextView) findViewById(R.id.tvcollection);
+        tvcollection = findViewById(R.id.tvcollection);
         tvcollection.setOnClickListener(this);
-        tvdelivery = (TextView) findViewById(R.id.tvdelivery);
+        tvdelivery = findViewById(R.id.tvdelivery);
         tvdelivery.setOnClickListener(this);
 
         // Shows the balance cached by the last card summary call, or asterisks if none has been
@@ -89,7 +89,7 @@ public class aepswallet extends BaseActivity implements View.OnClickListener {
                 break;
 
             case R.id.btn_submit:
-                hitapiupdate(check);
+                transferAmount(transferType);
                 break;
 
             case R.id.tvcollection:
@@ -108,7 +108,7 @@ public class aepswallet extends BaseActivity implements View.OnClickListener {
      * button. Any other value is still stored but leaves the colours unchanged.
      */
     public void type(int type) {
-        check = String.valueOf(type);
+        transferType = String.valueOf(type);
         switch (type) {
             case 0:
                 tvcollection.setBackgroundResource(R.drawable.backmenubackground);
@@ -127,7 +127,7 @@ public class aepswallet extends BaseActivity implements View.OnClickListener {
 
 
     // AEPS wallet transfer API
-    private void hitapiupdate(String bankwallet) {
+    private void transferAmount(String bankwallet) {
         // Fields are checked in order, so only the first empty one is reported. Amount is trimmed
         // when sent but not when checked, so an amount of only spaces passes and goes out empty.
         if (StringUtils.isNullOrEmpty(amount.getText().toString())) {
@@ -139,15 +139,15 @@ public class aepswallet extends BaseActivity implements View.OnClickListener {
         } else {
             if (StringUtils.isConnectingToInternet(this)) {
                 loading(this);
-                AepsWalletModel updateProfile = new AepsWalletModel();
+                AepsWalletModel transferRequest = new AepsWalletModel();
                 // An empty LoginId is sent if none was ever saved.
-                updateProfile.setLoginId(sharedPreferences.getString("LoginId", ""));
-                updateProfile.setAmount(amount.getText().toString().trim());
-                updateProfile.setDescription(description.getText().toString().trim());
-                updateProfile.setEnumTransfer(bankwallet);
+                transferRequest.setLoginId(sharedPreferences.getString("LoginId", ""));
+                transferRequest.setAmount(amount.getText().toString().trim());
+                transferRequest.setDescription(description.getText().toString().trim());
+                transferRequest.setEnumTransfer(bankwallet);
 
 
-                retrofit2.Call<String> call = RetrofitApiClient.getClient().aepswallettransfer(updateProfile);
+                retrofit2.Call<String> call = RetrofitApiClient.getClient().aepswallettransfer(transferRequest);
                 call.enqueue(new retrofit2.Callback<String>() {
                     @Override
                     public void onResponse(retrofit2.Call<String> call, Response<String> response) {
@@ -191,8 +191,7 @@ public class aepswallet extends BaseActivity implements View.OnClickListener {
      * Success alert whose OK button also leaves the screen.
      */
     public void succes(String title, String text, Context context) {
-        // type 2: success alert
-        KAlertDialog dialog = new KAlertDialog(context, 2);
+        KAlertDialog dialog = new KAlertDialog(context, KAlertDialog.SUCCESS_TYPE);
         dialog.setContentText(text)
                 .setTitleText(title)
                 .setConfirmText("OK")

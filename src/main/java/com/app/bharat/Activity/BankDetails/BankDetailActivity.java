@@ -39,22 +39,22 @@ public class BankDetailActivity extends BaseActivity implements View.OnClickList
     private void init() {
         sharedPreferences = getSharedPreferences(LOGIN_PREF, MODE_PRIVATE);
 
-        backarrow = (ImageView) findViewById(R.id.backarrow);
+        backarrow = findViewById(R.id.backarrow);
         backarrow.setOnClickListener(this);
-        edit = (ImageView) findViewById(R.id.edit);
+        edit = findViewById(R.id.edit);
         edit.setOnClickListener(this);
         dialog = new ProgressDialog(this);
         dialog.setMessage("Please wait");
         dialog.setCancelable(false);
 
-        title = (TextView) findViewById(R.id.title);
-        accountname = (EditText) findViewById(R.id.accountname);
-        accountnumber = (EditText) findViewById(R.id.accountnumber);
-        bankname = (EditText) findViewById(R.id.bankname);
-        branchname = (EditText) findViewById(R.id.branchname);
-        ifsccode = (EditText) findViewById(R.id.ifsccode);
+        title = findViewById(R.id.title);
+        accountname = findViewById(R.id.accountname);
+        accountnumber = findViewById(R.id.accountnumber);
+        bankname = findViewById(R.id.bankname);
+        branchname = findViewById(R.id.branchname);
+        ifsccode = findViewById(R.id.ifsccode);
 
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        btn_submit = findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(this);
 
         StringUtils.hideKeyboard(this);
@@ -66,11 +66,11 @@ public class BankDetailActivity extends BaseActivity implements View.OnClickList
         disableEditText(branchname,false);
         disableEditText(ifsccode,false);
 
-        hitapi();
+        loadBankDetails();
     }
 
     // load the saved bank details
-    private void hitapi() {
+    private void loadBankDetails() {
         if (StringUtils.isConnectingToInternet(this)) {
             dialog.show();
             retrofit2.Call<DetailBankModels> call = RetrofitApiClient.getClient().getbankdetail(sharedPreferences.getString("LoginId",""));
@@ -137,7 +137,7 @@ public class BankDetailActivity extends BaseActivity implements View.OnClickList
 
                 // In view mode submit just goes back. Only the "UPDATE" text sends the edit.
                 if(btn_submit.getText().toString().trim().equals("UPDATE")){
-                    hitapiupdate();
+                    updateBankDetails();
                 }else {
                     onBackPressed();
                 }
@@ -153,7 +153,7 @@ public class BankDetailActivity extends BaseActivity implements View.OnClickList
         editText.setEnabled(status);
     }
 
-    private void hitapiupdate(){
+    private void updateBankDetails(){
         // Fields are checked in order, and only the first empty one is reported. Only the values
         // sent are trimmed, so whitespace passes the check.
         if (StringUtils.isNullOrEmpty(accountname.getText().toString())) {
@@ -169,16 +169,16 @@ public class BankDetailActivity extends BaseActivity implements View.OnClickList
         }  else {
             if (StringUtils.isConnectingToInternet(this)) {
                 loading(this);
-                DetailBankModels updateProfile = new  DetailBankModels();
-                updateProfile.setLoginId(sharedPreferences.getString("LoginId",""));
-                updateProfile.setAccountName(accountname.getText().toString().trim());
-                updateProfile.setAccountNumber(accountnumber.getText().toString().trim());
-                updateProfile.setBankName(bankname.getText().toString().trim());
-                updateProfile.setBranchName(branchname.getText().toString().trim());
-                updateProfile.setIFSCCode(ifsccode.getText().toString().trim());
+                DetailBankModels updateRequest = new  DetailBankModels();
+                updateRequest.setLoginId(sharedPreferences.getString("LoginId",""));
+                updateRequest.setAccountName(accountname.getText().toString().trim());
+                updateRequest.setAccountNumber(accountnumber.getText().toString().trim());
+                updateRequest.setBankName(bankname.getText().toString().trim());
+                updateRequest.setBranchName(branchname.getText().toString().trim());
+                updateRequest.setIFSCCode(ifsccode.getText().toString().trim());
 
 
-                retrofit2.Call<String> call = RetrofitApiClient.getClient().updatebankdetail(updateProfile);
+                retrofit2.Call<String> call = RetrofitApiClient.getClient().updatebankdetail(updateRequest);
                 call.enqueue(new retrofit2.Callback<String>() {
                     @Override
                     public void onResponse(retrofit2.Call<String> call, Response<String> response) {
