@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.RdService;
 import standin.StandInServer;
 
-/** Jobs 19-24: AEPS from the dashboard's AEPS tile, against the stand-in gateway and RD service. */
+/** AEPS from the dashboard's AEPS tile, against the stand-in gateway and RD service. */
 public class AepsJobsTest extends AppTest {
     private MainActivity main;
     private Intent aepsRequest;

@@ -42,7 +42,7 @@ import org.junit.Test;
 
 import standin.StandInServer;
 
-/** Account jobs 1-7 of JOBS.md, one test each, driven from the screens the app starts them from. */
+/** The account jobs (login, password, portal, dashboard, profile, bank details), one test each, driven from the screens the app starts them from. */
 public class AccountJobsTest extends AppTest {
 
     /** Waits for the next screen the given one starts and returns its Intent. */

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 8, 9, 10, 11, 13 and 14 of shared/JOBS.md: recharge, DTH, bill payment, contact pick, MPOS, fund request. */
+/** Recharge, DTH, bill payment, contact pick, MPOS and fund request. */
 public class PaymentJobsTest extends AppTest {
 
     @Test

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
-/** Money transfer (job 12) and Paytm wallet (job 15), driven through their screens. */
+/** Money transfer and Paytm wallet, driven through their screens. */
 public class TransferJobsTest extends AppTest {
 
     /** What Login leaves in the "bharat" prefs for this id. */

@@ -58,11 +58,11 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** Jobs 16 (AEPS wallet), 17 (BM loan form) and 18 (Reports), and the rules they rest on. */
+/** AEPS wallet, BM loan form and Reports, and the rules they rest on. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WalletLoanReportJobsTest extends AppTest {
 
-    // ---- job 16: AEPS wallet ----
+    // ---- AEPS wallet ----
 
     @Test
     public void aepsWalletMovesAnAmountToTheMainWallet() {
@@ -112,7 +112,7 @@ public class WalletLoanReportJobsTest extends AppTest {
         waitFor("refreshed balance", () -> "600.00".equals(text(root, R.id.AEPSWalletBalance)));
     }
 
-    // ---- job 17: BM loan form ----
+    // ---- BM loan form ----
 
     @Test
     public void bmLoanFormTakesPanFromCameraAndAadhaarFromGallery() throws Exception {
@@ -182,7 +182,7 @@ public class WalletLoanReportJobsTest extends AppTest {
         assertTrue("no success without both images", ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof KAlertDialog));
     }
 
-    // ---- job 18: Reports ----
+    // ---- Reports ----
 
     @Test
     public void reportsShowTotalsAndEachListShowsItsRows() throws Exception {

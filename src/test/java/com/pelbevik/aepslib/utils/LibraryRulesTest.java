@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
-/** Job 25: the AEPS library's Validator and Utils.checkConnectionError. */
+/** The AEPS library's Validator and Utils.checkConnectionError. */
 public class LibraryRulesTest extends AppTest {
 
     @Test
