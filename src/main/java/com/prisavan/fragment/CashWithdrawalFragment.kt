@@ -913,7 +913,7 @@ open class CashWithdrawalFragment(var MerchantID: String = "", var retailerIDD: 
             progressDialog.show()
             // The background task reads RequestID, PIDDATA and the W fields from this fragment
             // when it runs, so they must all be set before execute is called.
-            callBalanceInquiry().execute()
+            callAepsTxn().execute()
         }
 
 
@@ -1012,7 +1012,7 @@ open class CashWithdrawalFragment(var MerchantID: String = "", var retailerIDD: 
      * Runs the web call off the main thread; onPostExecute then uses the view and the progress
      * dialog on the main thread.
      */
-    inner class callBalanceInquiry() : AsyncTask<String, String, String>() {
+    inner class callAepsTxn() : AsyncTask<String, String, String>() {
 
 
         override fun doInBackground(vararg params: String?): String {
