@@ -99,9 +99,11 @@ public class ReportsActivity extends BaseActivity {
         call.enqueue(new Callback<List<CardSummaryModel>>() {
             @Override
             public void onResponse(Call<List<CardSummaryModel>> call, Response<List<CardSummaryModel>> response) {
-                if ((response.code() == 202 || response.code() == 200) && response.body().isEmpty()) {
-                    setProgressCards(0, 0, 0, 0, 0, 0, 0);
-                } else if (response.code() == 202 || response.code() == 200) {
+                if (response.code() == 202 || response.code() == 200) {
+                    if (response.body().isEmpty()) {
+                        setProgressCards(0, 0, 0, 0, 0, 0, 0);
+                        return;
+                    }
 
                     // Each field is parsed with Float.parseFloat, so a null or non-numeric value
                     // from the server throws and none of the cards get updated.
